@@ -1,0 +1,6 @@
+package com.lanrinex.lib_download;
+
+public final class R {
+    private R() {
+    }
+}

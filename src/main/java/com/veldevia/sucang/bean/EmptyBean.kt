@@ -1,0 +1,7 @@
+package com.veldevia.sucang.bean
+
+/**
+ * 空实体
+ */
+class EmptyBean {
+}

@@ -1,0 +1,11 @@
+package com.veldevia.sucang.bean
+
+/**
+ * Only the bean matching viewType is expected to be set; the others stay null.
+ */
+data class HomeItemBean(
+    val viewType: Int,
+    var topicItemBean: TopicItemBean?,
+    var goodsItemBean: GoodsItemBean?,
+    var featuredContentItemBean: FeaturedContentItemBean?
+)

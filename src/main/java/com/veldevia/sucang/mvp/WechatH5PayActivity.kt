@@ -1,0 +1,107 @@
+package com.veldevia.sucang.mvp
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Bundle
+import android.webkit.WebView
+import android.webkit.WebViewClient
+
+import com.veldevia.sucang.R
+import com.lanrinex.lib_base.mvp.IPresenter
+import com.lanrinex.lib_base.ui.BaseActivity
+
+/**
+ * 微信h5支付
+ */
+class WechatH5PayActivity : BaseActivity<IPresenter>() {
+
+    companion object {
+        /**
+         * The "header" and "url" extra keys must match the ones read back in handleIntent.
+         */
+        fun open(context: Context, header: String, url: String) {
+            val intent = Intent(context, WechatH5PayActivity::class.java)
+            val pkg = Bundle()
+            pkg.putString("header", header)
+            pkg.putString("url", url)
+            intent.putExtras(pkg)
+            context.startActivity(intent)
+        }
+    }
+
+    private var webView: WebView? = null
+
+    private var payHeader: String? = null
+    private var payURL: String? = null
+
+    override fun handleIntent(bundle: Bundle?) {
+        super.handleIntent(bundle)
+        // A missing extra becomes an empty string, but a null bundle leaves both fields null.
+        payHeader = bundle?.getString("header", "")
+        payURL = bundle?.getString("url", "")
+    }
+
+    override fun getPresenter(): IPresenter? {
+        return null
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_wechart_h5_pay)
+
+        webView = findViewById(R.id.web_view)
+        webView?.settings?.javaScriptEnabled = true//开启JavaScript支持
+        webView?.settings?.domStorageEnabled = true
+        webView?.settings?.allowFileAccess= true
+        webView?.settings?.setAppCacheEnabled(true)
+        webView?.settings?.javaScriptCanOpenWindowsAutomatically = true
+
+        webView?.settings?.useWideViewPort = true
+        webView?.settings?.loadWithOverviewMode = true
+        webView?.settings?.databaseEnabled = true
+        // The "/androidApp" suffix is appended to the WebView's own user agent, so the page can
+        // tell it runs inside the app.
+        webView?.settings?.userAgentString = (webView?.settings?.userAgentString ?: "") + "/androidApp"
+
+        webView?.webViewClient = object : WebViewClient() {
+
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
+            }
+
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
+            }
+
+            override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+                // 微信支付链接交给微信客户端处理
+                if (url!=null && url.startsWith("weixin://wap/pay?")) {
+                    val intent2 = Intent()
+                    intent2.action = Intent.ACTION_VIEW
+                    intent2.data = Uri.parse(url)
+                    // The pay link is handed to whatever app handles the scheme. This page is then
+                    // closed, so returning does not show the page again.
+                    startActivity(intent2)
+                    finish()
+                    return true
+                }
+                return super.shouldOverrideUrlLoading(view, url)
+            }
+
+        }
+
+        loadURL()
+    }
+
+    /**
+     * The pay page is loaded with payHeader as its Referer. A null header or URL is sent as an
+     * empty string.
+     */
+    private fun loadURL() {
+        val extraHeaders = HashMap<String, String>()
+        extraHeaders["Referer"] = payHeader ?: ""
+        webView?.loadUrl(payURL ?: "", extraHeaders)
+    }
+}

@@ -1,0 +1,7 @@
+package com.veldevia.sucang.mvp.decompose.contract
+
+/**
+ * Declares no view, presenter or model members.
+ */
+interface DecomposeResultContract {
+}
