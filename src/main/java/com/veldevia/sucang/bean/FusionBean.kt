@@ -144,7 +144,7 @@ data class FusionBean(
                 val size = parcel.readInt()
                 val list = ArrayList<TargetGoods?>(size)
                 repeat(size) {
-                    list.add(if (parcel.readInt() == 0) null else TargetGoods.CREATOR.createFromParcel(parcel))
+                    list.add(if (parcel.readInt() == 0) null else kotlinx.parcelize.parcelableCreator<TargetGoods>().createFromParcel(parcel))
                 }
                 list
             }

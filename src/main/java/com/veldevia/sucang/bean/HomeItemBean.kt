@@ -5,7 +5,7 @@ package com.veldevia.sucang.bean
  */
 data class HomeItemBean(
     val viewType: Int,
-    var topicItemBean: TopicItemBean?,
-    var goodsItemBean: GoodsItemBean?,
-    var featuredContentItemBean: FeaturedContentItemBean?
+    var topicItemBean: TopicItemBean? = null,
+    var goodsItemBean: GoodsItemBean? = null,
+    var featuredContentItemBean: FeaturedContentItemBean? = null
 )

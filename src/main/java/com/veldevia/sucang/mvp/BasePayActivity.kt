@@ -50,7 +50,7 @@ abstract class BasePayActivity<P : IPresenter> : BaseActivity<P>() {
     }
 
     open fun onSubmitOrderSuccess(data: OrderResult?) {
-        orderSN = data?.getSn()
+        orderSN = data?.sn
     }
 
 

@@ -49,7 +49,7 @@ abstract class BasePayFragment<P : IPresenter> : BaseFragment<P>() {
     }
 
     open fun onSubmitOrderSuccess(data: OrderResult?) {
-        orderSN = data?.getSn()
+        orderSN = data?.sn
     }
 
     fun startWangYinPay(url: String) {
@@ -88,15 +88,15 @@ abstract class BasePayFragment<P : IPresenter> : BaseFragment<P>() {
 
     fun startWechatPay(wechatInfo: WechatInfoItem) {
         val req = PayReq()
-        req.appId = wechatInfo.getAppId()
-        req.partnerId = wechatInfo.getPartnerId()
-        req.prepayId = wechatInfo.getPrepayId()
+        req.appId = wechatInfo.appId
+        req.partnerId = wechatInfo.partnerId
+        req.prepayId = wechatInfo.prepayId
         // Fixed package value sent with every WeChat pay request; the other fields come from the
         // server response.
         req.packageValue = "Sign=WXPay";
-        req.nonceStr = wechatInfo.getNonceStr()
-        req.timeStamp = wechatInfo.getTimestamp()
-        req.sign = wechatInfo.getSign()
+        req.nonceStr = wechatInfo.nonceStr
+        req.timeStamp = wechatInfo.timestamp
+        req.sign = wechatInfo.sign
         // Result arrives asynchronously as a WechatPayEvent, not as a return value.
         api?.sendReq(req)
     }

@@ -109,7 +109,7 @@ class H5PayActivity : BaseActivity<IPresenter>() {
         // 文件访问权限
         webView?.settings?.allowFileAccess = true
         // 缓存机制
-        webView?.settings?.setAppCacheEnabled(true)
+        webView?.settings?.cacheMode = WebSettings.LOAD_DEFAULT
 
         webView?.settings?.useWideViewPort = true
         webView?.settings?.loadWithOverviewMode = true
@@ -126,7 +126,7 @@ class H5PayActivity : BaseActivity<IPresenter>() {
 
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView?.settings?.mixedContentMode = WebSettings.LOAD_ALWAYS_ALLOW
+            webView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
 
         webView?.webViewClient = object : WebViewClient() {

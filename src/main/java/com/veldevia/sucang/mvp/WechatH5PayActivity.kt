@@ -55,7 +55,7 @@ class WechatH5PayActivity : BaseActivity<IPresenter>() {
         webView?.settings?.javaScriptEnabled = true//开启JavaScript支持
         webView?.settings?.domStorageEnabled = true
         webView?.settings?.allowFileAccess= true
-        webView?.settings?.setAppCacheEnabled(true)
+        webView?.settings?.cacheMode = android.webkit.WebSettings.LOAD_DEFAULT
         webView?.settings?.javaScriptCanOpenWindowsAutomatically = true
 
         webView?.settings?.useWideViewPort = true

@@ -54,7 +54,7 @@ class CheckVersionHelper (private var isAuto: Boolean = true){
             .setHttpHeaders(headers)
             .setRequestMethod(HttpRequestMethod.GET)
             .setRequestParams(params)
-            .setRequestUrl("https://api.app.example/v1/common/config")
+            .setRequestUrl(com.lanrinex.lib_http.RetrofitClient.getBaseUrl() + "v1/common/config")
             .request(object : RequestVersionListener {
                 override fun onRequestVersionSuccess(
                     downloadBuilder: DownloadBuilder?,
@@ -126,7 +126,7 @@ class CheckVersionHelper (private var isAuto: Boolean = true){
             dialog.setContentView(R.layout.dialog_version_check)
             val tvMsg = dialog.findViewById<View>(R.id.tv_msg) as TextView
             tvMsg.text = versionBundle.content
-            val btn = dialog.findViewById<TextView>(R.id.btn_close)
+            val btn = dialog.findViewById<TextView>(R.id.tv_cancel)
             btn?.text = if (isForce) "退出APP" else "取消"
             val tv= dialog.findViewById<TextView>(R.id.versionchecklib_version_dialog_browser)
             tv.setOnClickListener(object: OnClickFastListener() {

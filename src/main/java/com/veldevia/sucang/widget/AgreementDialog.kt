@@ -25,7 +25,8 @@ class AgreementDialog : DialogFragment() {
 
     private var isClickableSpan = false
 
-    var onAgreementCallback: OnAgreementCallback? = null
+    private var onAgreementCallback: OnAgreementCallback? = null
+    fun setOnAgreementCallback(onAgreementCallback: OnAgreementCallback) { this.onAgreementCallback = onAgreementCallback }
 
     interface OnAgreementCallback {
         fun onAgreementCallback(isAgree: Boolean)

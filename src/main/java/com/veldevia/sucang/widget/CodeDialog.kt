@@ -42,7 +42,8 @@ class CodeDialog : DialogFragment(), ImageCodeContract.View {
 
     private var imageCodeID: String? = null
 
-    var onImageCodeCallback: OnImageCodeCallback? = null
+    private var onImageCodeCallback: OnImageCodeCallback? = null
+    fun setOnImageCodeCallback(onImageCodeCallback: OnImageCodeCallback) { this.onImageCodeCallback = onImageCodeCallback }
 
     private var ivCode: ImageView? = null
 
@@ -145,7 +146,7 @@ class CodeDialog : DialogFragment(), ImageCodeContract.View {
 
     private fun showErrorToast(content: String?) {
         // The custom toast layout is set before every show so this dialog's toasts always use it.
-        ToastUtils.setView(R.layout.toast_custom)
+        ToastUtils.setView(com.lanrinex.lib_base.R.layout.toast_custom_view_error)
         ToastUtils.show(content)
     }
 

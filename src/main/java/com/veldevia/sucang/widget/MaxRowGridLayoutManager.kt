@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 class MaxRowGridLayoutManager: GridLayoutManager {
 
-    var maxRow = 0
+    private var maxRow = 0
+    fun setMaxRow(maxRow: Int) { this.maxRow = maxRow }
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(
         context,

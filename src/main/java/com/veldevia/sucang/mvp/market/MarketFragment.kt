@@ -86,7 +86,7 @@ class MarketFragment : BaseFragment<IPresenter?>() {
         webView?.settings?.javaScriptEnabled = true
         webView?.settings?.domStorageEnabled = true
         webView?.settings?.allowFileAccess = true
-        webView?.settings?.setAppCacheEnabled(true)
+        webView?.settings?.cacheMode = android.webkit.WebSettings.LOAD_DEFAULT
         webView?.settings?.javaScriptEnabled = true
         webView?.settings?.useWideViewPort = true
         webView?.settings?.loadWithOverviewMode = true

@@ -26,7 +26,7 @@ interface ActivitiesContract{
          * The model may return null instead of an Observable, so callers must check before
          * subscribing.
          */
-        fun fetchActivities(page: Int, pageSize: Int): Observable<Response<List<ActivityBean>?>>?
+        fun fetchActivities(page: Int, pageSize: Int): Observable<Response<List<ActivityBean>>>?
     }
 
 }

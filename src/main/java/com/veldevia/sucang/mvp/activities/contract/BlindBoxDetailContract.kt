@@ -33,8 +33,8 @@ interface BlindBoxDetailContract {
     }
 
     interface Model : IModel {
-        fun fetchBlindBoxDetail(blindBoxID: String): Observable<Response<BlindDetailBean?>>
-        fun submitBlindBoxOrder(blindBoxID: String): Observable<Response<BlindBoxResult?>>
+        fun fetchBlindBoxDetail(blindBoxID: String): Observable<Response<BlindDetailBean>>
+        fun submitBlindBoxOrder(blindBoxID: String): Observable<Response<BlindBoxResult>>
     }
 
 }

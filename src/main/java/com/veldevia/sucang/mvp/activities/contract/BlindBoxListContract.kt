@@ -28,7 +28,7 @@ interface BlindBoxListContract {
         /**
          * The model may return null instead of an Observable.
          */
-        fun fetchBlindBox(page: Int): Observable<Response<List<BlindBoxBean>?>>?
+        fun fetchBlindBox(page: Int): Observable<Response<List<BlindBoxBean>>>?
     }
 
 }

@@ -25,7 +25,7 @@ interface FusionContract{
         /**
          * The model may return null instead of an Observable.
          */
-        fun fetchFusion(): Observable<Response<List<FusionBean>?>>?
+        fun fetchFusion(): Observable<Response<List<FusionBean>>>?
     }
 
 }

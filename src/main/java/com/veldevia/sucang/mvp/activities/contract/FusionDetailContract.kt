@@ -28,7 +28,7 @@ interface FusionDetailContract {
         /**
          * A single submit can return a list of results.
          */
-        fun submitFusion(cid: String, planID: String) : Observable<Response<List<FusionResult>?>>
+        fun submitFusion(cid: String, planID: String) : Observable<Response<List<FusionResult>>>
     }
 
 }

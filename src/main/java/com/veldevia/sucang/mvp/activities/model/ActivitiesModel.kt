@@ -17,9 +17,9 @@ class ActivitiesModel : BaseModel(), ActivitiesContract.Model{
      * The list is always fetched with the fixed category code, so callers choose only the page and
      * the page size.
      */
-    override fun fetchActivities(page: Int, pageSize: Int): Observable<Response<List<ActivityBean>?>>? {
+    override fun fetchActivities(page: Int, pageSize: Int): Observable<Response<List<ActivityBean>>>? {
         return mRetrofit.create(ApiService::class.java)
-            .fetchActivityList(code = "发现", page = page, pageSize = pageSize)
+            .fetchActivityList(keyword = "发现", page = page, pageSize = pageSize)
     }
 
 }

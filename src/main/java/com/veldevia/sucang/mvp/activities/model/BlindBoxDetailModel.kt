@@ -15,17 +15,17 @@ import io.reactivex.Observable
 class BlindBoxDetailModel : BaseModel(), BlindBoxDetailContract.Model {
 
     /**
-     * A new ApiService is created from mRetrofit on each call, and the ID is passed as blindId.
+     * A new ApiService is created from mRetrofit on each call, and the ID is passed as blindBoxID.
      */
-    override fun fetchBlindBoxDetail(blindBoxID: String): Observable<Response<BlindDetailBean?>> {
-        return mRetrofit.create(ApiService::class.java).fetchBlindBoxDetail(blindId = blindBoxID)
+    override fun fetchBlindBoxDetail(blindBoxID: String): Observable<Response<BlindDetailBean>> {
+        return mRetrofit.create(ApiService::class.java).fetchBlindBoxDetail(blindBoxID = blindBoxID)
     }
 
     /**
      * Submitting an order uses the same ID as the detail call.
      */
-    override fun submitBlindBoxOrder(blindBoxID: String): Observable<Response<BlindBoxResult?>> {
-        return mRetrofit.create(ApiService::class.java).submitBlindBoxOrder(blindId = blindBoxID)
+    override fun submitBlindBoxOrder(blindBoxID: String): Observable<Response<BlindBoxResult>> {
+        return mRetrofit.create(ApiService::class.java).submitBlindBoxOrder(blindBoxID = blindBoxID)
     }
 
 }

@@ -15,7 +15,7 @@ class BlindBoxListModel : BaseModel(), BlindBoxListContract.Model{
      */
     override fun fetchBlindBox(
         page: Int
-    ): Observable<Response<List<BlindBoxBean>?>>? {
+    ): Observable<Response<List<BlindBoxBean>>>? {
         val pageSize = 20
         return mRetrofit.create(ApiService::class.java).fetchBlindBoxList(page = page, pageSize = pageSize)
     }

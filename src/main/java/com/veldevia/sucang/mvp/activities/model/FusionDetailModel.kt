@@ -14,10 +14,10 @@ import io.reactivex.Observable
 class FusionDetailModel : BaseModel(), FusionDetailContract.Model{
 
     /**
-     * cid is sent as cidData and planID as planId.
+     * cid is sent as cid and planID as typeId.
      */
-    override fun submitFusion(cid: String, planID: String): Observable<Response<List<FusionResult>?>> {
-        return mRetrofit.create(ApiService::class.java).submitFusion(cidData = cid, planId = planID)
+    override fun submitFusion(cid: String, planID: String): Observable<Response<List<FusionResult>>> {
+        return mRetrofit.create(ApiService::class.java).submitFusion(cid = cid, planID = planID)
     }
 
 }

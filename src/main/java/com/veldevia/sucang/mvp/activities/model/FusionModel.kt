@@ -16,7 +16,7 @@ class FusionModel : BaseModel(), FusionContract.Model{
     /**
      * The whole fusion list is fetched in one request, with no paging arguments.
      */
-    override fun fetchFusion(): Observable<Response<List<FusionBean>?>>? {
+    override fun fetchFusion(): Observable<Response<List<FusionBean>>>? {
         return mRetrofit.create(ApiService::class.java).fetchFusionList()
 
     }

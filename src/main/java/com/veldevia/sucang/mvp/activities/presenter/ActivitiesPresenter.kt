@@ -26,9 +26,9 @@ class ActivitiesPresenter(view: ActivitiesContract.View) :
         if (!isDestroy) {
             mModel?.let {
                 addDispose(it.fetchActivities(page, pageSize)
-                    .compose(SchedulerProvider.getInstance().applySchedulers())
-                    .compose(ResponseTransformer.handleResult())
-                    .subscribeWith(object : CustomResourceSubscriber<List<ActivityBean>>() {
+                    ?.compose(SchedulerProvider.getInstance().applySchedulers())
+                    ?.compose(ResponseTransformer.handleResult())
+                    ?.subscribeWith(object : CustomResourceSubscriber<List<ActivityBean>>() {
                         override fun onError(exception: ApiException) {
                             // On failure the view receives null rather than an empty list, so
                             // bindActivitiesData must accept null.

@@ -20,14 +20,14 @@ class BlindBoxDetailPresenter(view: BlindBoxDetailContract.View) :
         return BlindBoxDetailModel()
     }
 
-    override fun fetchBlindBoxDetail(blindBoxID: String) {
+    override fun fetchBlindBoxDetail(blindBoxID: String?) {
         if (!isDestroy) {
             // The loading indicator is shown before checking mModel; if mModel is null no request
             // starts and nothing hides the indicator here.
             view?.showLoading()
             mModel?.let {
                 addDispose(
-                    it.fetchBlindBoxDetail(blindBoxID)
+                    it.fetchBlindBoxDetail(blindBoxID ?: "")
                         .compose(SchedulerProvider.getInstance().applySchedulers())
                         .compose(ResponseTransformer.handleResult())
                         .subscribeWith(object : CustomResourceSubscriber<BlindDetailBean>() {
@@ -50,14 +50,14 @@ class BlindBoxDetailPresenter(view: BlindBoxDetailContract.View) :
         }
     }
 
-    override fun submitBlindBoxOrder(blindBoxID: String) {
+    override fun submitBlindBoxOrder(blindBoxID: String?) {
         if (!isDestroy) {
             // As with the detail request, showLoading precedes the mModel check and is paired only
             // with the hideLoading in onNext.
             view?.showLoading()
             mModel?.let {
                 addDispose(
-                    it.submitBlindBoxOrder(blindBoxID)
+                    it.submitBlindBoxOrder(blindBoxID ?: "")
                         .compose(SchedulerProvider.getInstance().applySchedulers())
                         .compose(ResponseTransformer.handleResult())
                         .subscribeWith(object : CustomResourceSubscriber<BlindBoxResult>() {

@@ -24,9 +24,9 @@ class BlindBoxListPresenter(view: BlindBoxListContract.View) :
             mModel?.let {
                 addDispose(
                     it.fetchBlindBox(page)
-                        .compose(SchedulerProvider.getInstance().applySchedulers())
-                        .compose(ResponseTransformer.handleResult())
-                        .subscribeWith(object : CustomResourceSubscriber<List<BlindBoxBean>>() {
+                        ?.compose(SchedulerProvider.getInstance().applySchedulers())
+                        ?.compose(ResponseTransformer.handleResult())
+                        ?.subscribeWith(object : CustomResourceSubscriber<List<BlindBoxBean>>() {
                             override fun onError(exception: ApiException) {
                                 // On failure the view gets a fresh empty list, not null, so
                                 // bindBlindBox can treat an error like a page with no items.

@@ -23,11 +23,11 @@ class FusionDetailPresenter(view: FusionDetailContract.View) :
      * No loading indicator is shown here, and the view gets no callback on failure beyond
      * handleError.
      */
-    override fun submitFusion(cid: String, planID: String) {
+    override fun submitFusion(cid: String?, planID: String?) {
         if (!isDestroy) {
             mModel?.let {
                 addDispose(
-                    it.submitFusion(cid, planID)
+                    it.submitFusion(cid ?: "", planID ?: "")
                         .compose(SchedulerProvider.getInstance().applySchedulers())
                         .compose(ResponseTransformer.handleResult())
                         .subscribeWith(object : CustomResourceSubscriber<List<FusionResult>>() {

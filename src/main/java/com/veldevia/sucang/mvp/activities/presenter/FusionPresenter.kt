@@ -25,9 +25,9 @@ class FusionPresenter(view: FusionContract.View) :
         if (!isDestroy) {
             mModel?.let {
                 addDispose(it.fetchFusion()
-                    .compose(SchedulerProvider.getInstance().applySchedulers())
-                    .compose(ResponseTransformer.handleResult())
-                    .subscribeWith(object : CustomResourceSubscriber<List<FusionBean>>() {
+                    ?.compose(SchedulerProvider.getInstance().applySchedulers())
+                    ?.compose(ResponseTransformer.handleResult())
+                    ?.subscribeWith(object : CustomResourceSubscriber<List<FusionBean>>() {
                         override fun onError(exception: ApiException) {
                             // The view receives null on failure, so bindFusionData must handle
                             // null as well as an empty list.

@@ -269,8 +269,8 @@ class BlindBoxDetailActivity : BasePayActivity<BlindBoxDetailContract.Presenter>
                 // WeChat Pay is the only payment option offered; the chosen payType is not passed
                 // to submitBlindBoxOrder.
                 initPayType(
-                    showWxPay = true, showAliPay = false, showHuipayPay = false,
-                    showBalancePay = false
+                    isShowIntegralPay = false, isShowWechatPay = true, isShowAlipay = false,
+                    isShowUnionPay = false
                 )
                 setOnStartPayCallback(object : PayDialogFragment.OnStartPayCallback {
                     override fun onStartPayCallback(payType: String) {

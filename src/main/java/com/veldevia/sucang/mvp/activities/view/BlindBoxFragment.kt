@@ -58,7 +58,7 @@ class BlindBoxFragment : BaseListFragment<BlindBoxBean, BlindBoxListContract.Pre
      * Null or an empty list goes straight to loadData, which decides whether to show an empty
      * state or append a page.
      */
-    override fun bindBlindBox(data: MutableList<BlindBoxBean>?) {
+    override fun bindBlindBox(data: List<BlindBoxBean>?) {
         loadData(data)
     }
 

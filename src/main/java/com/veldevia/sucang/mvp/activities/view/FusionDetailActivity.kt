@@ -373,7 +373,7 @@ class FusionDetailActivity : BaseActivity<FusionDetailContract.Presenter>(),
     /**
      * 绑定合成结果商品
      */
-    private fun bindSelectedResult(targetGoodsData: MutableList<TargetGoods>?) {
+    private fun bindSelectedResult(targetGoodsData: MutableList<TargetGoods?>?) {
         resultAdapter?.setData(targetGoodsData ?: ArrayList())
     }
 
@@ -394,7 +394,7 @@ class FusionDetailActivity : BaseActivity<FusionDetailContract.Presenter>(),
         }
     }
 
-    override fun onFusionSuccess(data: MutableList<FusionResult>?) {
+    override fun onFusionSuccess(data: List<FusionResult>?) {
         UMUtil.onEventObject(this, "UM_EVENT_ID_FUSION_SUCCESS", HashMap())
         // A null result list is passed on as an empty ArrayList, so the result screen always
         // receives a list.

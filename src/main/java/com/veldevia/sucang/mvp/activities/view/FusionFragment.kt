@@ -103,7 +103,7 @@ class FusionFragment : BaseListFragment<FusionBean, FusionContract.Presenter>(),
         mPresenter?.fetchFusion()
     }
 
-    override fun bindFusionData(data: MutableList<FusionBean>?) {
+    override fun bindFusionData(data: List<FusionBean>?) {
         loadData(data)
     }
 

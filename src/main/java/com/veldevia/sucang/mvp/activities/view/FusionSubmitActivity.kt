@@ -145,7 +145,7 @@ class FusionSubmitActivity : BaseActivity<FusionDetailContract.Presenter>(), Fus
                 tvCount?.background = ContextCompat.getDrawable(this@FusionSubmitActivity, if (hasNum) R.drawable.shape_fusion_detail_goods_count_bg else R.drawable.shape_fusion_detail_goods_count_bg_)
                 tvCount?.setTextColor(ContextCompat.getColor(this@FusionSubmitActivity, R.color.white))
                 // Items the user doesn't own are covered with a mask
-                viewHolder?.getView(R.id.cover_cover)?.visibility = if ((itemData?.youHaveNum ?: 0) > 0) View.GONE else View.VISIBLE
+                viewHolder?.getView<View>(R.id.cover_cover)?.visibility = if ((itemData?.youHaveNum ?: 0) > 0) View.GONE else View.VISIBLE
                 viewHolder?.setText(R.id.tv_title, itemData?.goodsName ?: "--")
             }
 
@@ -229,7 +229,7 @@ class FusionSubmitActivity : BaseActivity<FusionDetailContract.Presenter>(), Fus
         mPresenter?.submitFusion(goodsId, planId)
     }
 
-    override fun onFusionSuccess(data: MutableList<FusionResult>?) {
+    override fun onFusionSuccess(data: List<FusionResult>?) {
         val map: MutableMap<String, Any> = HashMap()
         UMUtil.onEventObject(this, "UM_EVENT_ID_FUSION_SUCCESS", map)
         // The results are copied into an `ArrayList`, and a null result becomes an empty list, so

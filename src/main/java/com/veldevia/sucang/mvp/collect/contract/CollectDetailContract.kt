@@ -22,17 +22,17 @@ interface CollectDetailContract {
      * Callbacks the detail screen receives once each request succeeds; list results may be null.
      */
     interface View : IView {
-        fun bindCollectDetail(detailBean: CollectDetailBean)
+        fun bindCollectDetail(detailBean: CollectDetailBean?)
 
-        fun bindHashList(data: MutableList<HashBean>?)
+        fun bindHashList(data: List<HashBean>?)
 
-        fun openBlindBoxSuccess(blindBoxResult: MutableList<BlindBoxResult>?)
+        fun openBlindBoxSuccess(blindBoxResult: List<BlindBoxResult>?)
 
-        fun onDecomposeSuccess(data: MutableList<DecomposeResultBean>?)
+        fun onDecomposeSuccess(data: List<DecomposeResultBean>?)
 
-        fun bindCloudWallet(cloudWallet: CloudWalletBean)
+        fun bindCloudWallet(cloudWallet: CloudWalletBean?)
 
-        fun bindGoodsDetail(goodsDetail: GoodsDetailBean)
+        fun bindGoodsDetail(goodsDetail: GoodsDetailBean?)
 
     }
 
@@ -42,14 +42,14 @@ interface CollectDetailContract {
         /**
          * The same hash list request HashContract also declares, keyed by goods ID.
          */
-        fun fetchHashList(goodsID: String): Observable<Response<MutableList<HashBean>?>>
+        fun fetchHashList(goodsID: String): Observable<Response<List<HashBean>>>
 
         /**
-         * The goods ID and sn are sent together; the result is a nullable list of items received.
+         * The goods ID and sn are sent together; the result is a list of items received.
          */
-        fun openBlindBox(goodsID: String, sn: String): Observable<Response<MutableList<BlindBoxResult>?>>
+        fun openBlindBox(goodsID: String, sn: String): Observable<Response<List<BlindBoxResult>>>
 
-        fun submitDecompose(goodsID: String): Observable<Response<MutableList<DecomposeResultBean>?>>
+        fun submitDecompose(goodsID: String): Observable<Response<List<DecomposeResultBean>>>
 
         fun fetchCloudWallet(): Observable<Response<CloudWalletBean>>
 

@@ -18,14 +18,14 @@ class HandselRecordContract {
      * interfaces.
      */
     interface View : IView {
-        fun bindHandselRecord(data: MutableList<HandselRecordBean>?)
+        fun bindHandselRecord(data: List<HandselRecordBean>?)
     }
 
     interface Model : IModel {
         /**
          * Type selects which records are listed; the page size defaults to 20.
          */
-        fun fetchHandselRecord(type: String, page: Int, pageSize: Int = 20): Observable<Response<MutableList<HandselRecordBean>?>>
+        fun fetchHandselRecord(type: String, page: Int, pageSize: Int = 20): Observable<Response<List<HandselRecordBean>>>
     }
 
     interface Presenter : IPresenter {

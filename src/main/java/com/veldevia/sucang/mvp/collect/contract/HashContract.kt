@@ -17,11 +17,11 @@ class HashContract {
      * Hash lists for a single goods item, identified by goods ID.
      */
     interface View : IView {
-        fun bindHashList(data: MutableList<HashBean>?)
+        fun bindHashList(data: List<HashBean>?)
     }
 
     interface Model : IModel {
-        fun fetchHashList(goodsID: String): Observable<Response<MutableList<HashBean>?>>
+        fun fetchHashList(goodsID: String): Observable<Response<List<HashBean>>>
     }
 
     interface Presenter : IPresenter {

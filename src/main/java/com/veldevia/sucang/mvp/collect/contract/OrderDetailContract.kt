@@ -14,7 +14,7 @@ import io.reactivex.Observable
 interface OrderDetailContract {
 
     interface View : IView {
-        fun bindOrderDetail(detailBean: OrderDetailBean)
+        fun bindOrderDetail(detailBean: OrderDetailBean?)
     }
 
     interface Model : IModel {

@@ -20,7 +20,7 @@ interface OrderListContract {
      * returned by submitPay.
      */
     interface View : IView {
-        fun bindOrderList(data: MutableList<OrderItemBean>?)
+        fun bindOrderList(data: List<OrderItemBean>?)
 
         fun startAlipay(alipayInfo: String)
 
@@ -45,7 +45,7 @@ interface OrderListContract {
         /**
          * Status filters the orders shown; the page size defaults to 20.
          */
-        fun fetchOrderList(status: String, page: Int, pageSize: Int = 20): Observable<Response<MutableList<OrderItemBean>?>>
+        fun fetchOrderList(status: String, page: Int, pageSize: Int = 20): Observable<Response<List<OrderItemBean>>>
 
         fun submitPay(orderSN: String, payType: String): Observable<Response<PayInfoBean>>
     }

@@ -34,21 +34,21 @@ class CollectDetailModel : BaseModel(), CollectDetailContract.Model {
     }
 
     //获取Hash列表
-    override fun fetchHashList(goodsID: String): Observable<Response<MutableList<HashBean>>> {
+    override fun fetchHashList(goodsID: String): Observable<Response<List<HashBean>>> {
         val apiService = mRetrofit.create(ApiService::class.java)
         return apiService.fetchHashList(goodsID)
     }
 
     //提交分解
-    override fun submitDecompose(goodsID: String): Observable<Response<MutableList<DecomposeResultBean>?>> {
-        // The payload type is a nullable list, while the presenter subscribes with a non-null list
+    override fun submitDecompose(goodsID: String): Observable<Response<List<DecomposeResultBean>>> {
+        // The payload type is a list, to which the presenter subscribes
         // after handleResult.
         val apiService = mRetrofit.create(ApiService::class.java)
         return apiService.submitDecompose(goodsID)
     }
 
     //开启盲盒
-    override fun openBlindBox(goodsID: String, sn: String): Observable<Response<MutableList<BlindBoxResult>?>> {
+    override fun openBlindBox(goodsID: String, sn: String): Observable<Response<List<BlindBoxResult>>> {
         // Both goodsID and sn are passed through unchanged to openBlindBox in that order.
         val apiService = mRetrofit.create(ApiService::class.java)
         return apiService.openBlindBox(goodsID, sn)

@@ -13,7 +13,7 @@ import io.reactivex.Observable
 class HandselRecordModel : BaseModel(), HandselRecordContract.Model {
 
     //获取转赠记录列表
-    override fun fetchHandselRecord(type: String, page: Int, pageSize: Int): Observable<Response<MutableList<HandselRecordBean>?>> {
+    override fun fetchHandselRecord(type: String, page: Int, pageSize: Int): Observable<Response<List<HandselRecordBean>>> {
         // The contract method is named fetchHandselRecord, but it calls ApiService.fetchSendRecord
         // with type, page and pageSize in that order.
         val apiService = mRetrofit.create(ApiService::class.java)

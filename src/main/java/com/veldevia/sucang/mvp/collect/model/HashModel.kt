@@ -12,7 +12,7 @@ import io.reactivex.Observable
  */
 class HashModel : BaseModel(), HashContract.Model {
     //获取hash列表
-    override fun fetchHashList(goodsID: String): Observable<Response<MutableList<HashBean>>> {
+    override fun fetchHashList(goodsID: String): Observable<Response<List<HashBean>>> {
         // Same endpoint as CollectDetailModel.fetchHashList, returning a non-null list type.
         val apiService = mRetrofit.create(ApiService::class.java)
         return apiService.fetchHashList(goodsID)

@@ -22,7 +22,7 @@ class OrderListModel : BaseModel(), OrderListContract.Model {
     }
 
     //获取订单列表
-    override fun fetchOrderList(status: String, page: Int, pageSize: Int): Observable<Response<MutableList<OrderItemBean>>> {
+    override fun fetchOrderList(status: String, page: Int, pageSize: Int): Observable<Response<List<OrderItemBean>>> {
         // Status, page and pageSize are forwarded unchanged to the order list endpoint.
         val apiService = mRetrofit.create(ApiService::class.java)
         return apiService.fetchOrderList(status, page, pageSize)

@@ -77,8 +77,8 @@ class CollectDetailPresenter(view: CollectDetailContract.View) : BasePresenter<C
         if (isDestroy) return
         mModel?.let {
             addDispose(it.fetchHashList(goodsID).compose(SchedulerProvider.getInstance().applySchedulers())
-                    .compose(ResponseTransformer.handleResult()).subscribeWith(object : CustomResourceSubscriber<MutableList<HashBean>>() {
-                        override fun onNext(responseObj: MutableList<HashBean>) {
+                    .compose(ResponseTransformer.handleResult()).subscribeWith(object : CustomResourceSubscriber<List<HashBean>>() {
+                        override fun onNext(responseObj: List<HashBean>) {
                             super.onNext(responseObj)
                             view?.bindHashList(responseObj)
                         }
@@ -101,8 +101,8 @@ class CollectDetailPresenter(view: CollectDetailContract.View) : BasePresenter<C
             // The result list is handed to onDecomposeSuccess only after hideLoading; on error
             // only handleError runs.
             addDispose(it.submitDecompose(goodsID).compose(SchedulerProvider.getInstance().applySchedulers())
-                    .compose(ResponseTransformer.handleResult()).subscribeWith(object : CustomResourceSubscriber<MutableList<DecomposeResultBean>>() {
-                        override fun onNext(responseObj: MutableList<DecomposeResultBean>) {
+                    .compose(ResponseTransformer.handleResult()).subscribeWith(object : CustomResourceSubscriber<List<DecomposeResultBean>>() {
+                        override fun onNext(responseObj: List<DecomposeResultBean>) {
                             super.onNext(responseObj)
                             view?.hideLoading()
                             view?.onDecomposeSuccess(responseObj)
@@ -123,8 +123,8 @@ class CollectDetailPresenter(view: CollectDetailContract.View) : BasePresenter<C
             // Opening goes through the same scheduler and result pipeline as the other calls;
             // failures are left to handleError.
             addDispose(it.openBlindBox(goodsID, sn).compose(SchedulerProvider.getInstance().applySchedulers())
-                .compose(ResponseTransformer.handleResult()).subscribeWith(object : CustomResourceSubscriber<MutableList<BlindBoxResult>>() {
-                    override fun onNext(responseObj: MutableList<BlindBoxResult>) {
+                .compose(ResponseTransformer.handleResult()).subscribeWith(object : CustomResourceSubscriber<List<BlindBoxResult>>() {
+                    override fun onNext(responseObj: List<BlindBoxResult>) {
                         super.onNext(responseObj)
                         view?.hideLoading()
                         view?.openBlindBoxSuccess(responseObj)

@@ -103,7 +103,7 @@ class CollectListChildFragment : BaseListFragment<HashBean, HashContract.Present
 
     override fun isSupportLoadMore(): Boolean = false
 
-    override fun bindHashList(data: MutableList<HashBean>?) {
+    override fun bindHashList(data: List<HashBean>?) {
         loadData(data)
     }
 

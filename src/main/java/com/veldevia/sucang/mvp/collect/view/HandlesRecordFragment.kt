@@ -36,7 +36,7 @@ class HandlesRecordFragment : BaseListFragment<HandselRecordBean, HandselRecordC
 
     override fun getItemDecoration(): RecyclerView.ItemDecoration {
         return DividerDecoration(
-            ContextCompat.getColor(requireContext(), R.color.app_divider_color),
+            ContextCompat.getColor(requireContext(), com.lanrinex.lib_base.R.color.dy_color_divider),
             DimensionUtils.dp2px(requireContext(), 0)
         )
     }

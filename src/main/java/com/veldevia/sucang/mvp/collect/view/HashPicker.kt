@@ -33,7 +33,8 @@ class HashPicker : DialogFragment(), HashContract.View {
     private var refreshLayout: SmartRefreshLayout? = null
     private var goodsID = ""
     private var selectedHash = ""
-    var onHashSelectedCallback: OnHashSelectedCallback? = null
+    private var onHashSelectedCallback: OnHashSelectedCallback? = null
+    fun setOnHashSelectedCallback(onHashSelectedCallback: OnHashSelectedCallback) { this.onHashSelectedCallback = onHashSelectedCallback }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -91,7 +92,7 @@ class HashPicker : DialogFragment(), HashContract.View {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return Dialog(requireContext(), R.style.ShareBottomDialogStyle)
+        return Dialog(requireContext(), com.lanrinex.lib_base.R.style.DYPromptDialog)
     }
 
     companion object {
@@ -133,12 +134,12 @@ class HashPicker : DialogFragment(), HashContract.View {
     }
 
     private fun showErrorToast(content: String?) {//警告toast
-        ToastUtils.setView(R.layout.toast_error)
+        ToastUtils.setView(com.lanrinex.lib_base.R.layout.toast_custom_view_error)
         ToastUtils.show(content)
     }
 
     private fun showSuccessToast(content: String?) {//成功toast
-        ToastUtils.setView(R.layout.toast_success)
+        ToastUtils.setView(com.lanrinex.lib_base.R.layout.toast_custom_view_success)
         ToastUtils.show(content)
     }
 

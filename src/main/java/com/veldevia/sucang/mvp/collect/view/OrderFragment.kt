@@ -59,7 +59,7 @@ class OrderFragment : BasePayListFragment<OrderItemBean, OrderListContract.Prese
 
     override fun getItemDecoration(): RecyclerView.ItemDecoration {
         return DividerDecoration(
-            ContextCompat.getColor(requireContext(), R.color.color_f0f0f0),
+            ContextCompat.getColor(requireContext(), R.color.color_efebe7),
             DimensionUtils.dp2px(requireContext(), 0)
         )
     }
@@ -81,12 +81,12 @@ class OrderFragment : BasePayListFragment<OrderItemBean, OrderListContract.Prese
         mPresenter?.fetchOrderList(orderStatus, page)
     }
 
-    override fun bindOrderList(data: MutableList<OrderItemBean>?) {
+    override fun bindOrderList(data: List<OrderItemBean>?) {
         loadData(data)
     }
 
     override fun convert(holder: SimpleAdapter.SimpleViewHolder?, position: Int, itemData: OrderItemBean?) {
-        holder?.getView(R.id.iv_cover)?.let {
+        holder?.getView<ImageView>(R.id.iv_cover)?.let {
             Glide.with(requireContext()).load(ImageHostUtil.getImageURL(itemData?.pic ?: "")).into(it as ImageView)
         }
         when (itemData?.orderStatus) {
@@ -158,7 +158,7 @@ class OrderFragment : BasePayListFragment<OrderItemBean, OrderListContract.Prese
                 else -> itemData?.unit ?: ""
             }
         )
-        holder?.getView(R.id.tv_pay)?.let {
+        holder?.getView<TextView>(R.id.tv_pay)?.let {
             (it as TextView).text = "立即支付"
             // The pay button shows only for pending orders. The visibility is reset on every bind
             // because rows are recycled.

@@ -29,7 +29,7 @@ interface GoodsDetailContract {
 
         fun startWechatPay(wechatInfo: WechatInfoItem)
 
-        fun onSubmitOrderSuccess(data: OrderResult)
+        fun onSubmitOrderSuccess(data: OrderResult?)
 
         fun onPaySuccess()
 

@@ -40,7 +40,8 @@ class GoodsNumDialogFragment : DialogFragment() {
     private var goods: GoodsDetailBean? = null
     private var count: Int = 0
     private var maxCount: Long = 0
-    var onGoodsNumCallback: OnGoodsNumCallback? = null
+    private var onGoodsNumCallback: OnGoodsNumCallback? = null
+    fun setOnGoodsNumCallback(onGoodsNumCallback: OnGoodsNumCallback) { this.onGoodsNumCallback = onGoodsNumCallback }
 
     /**
      * This may run before the views exist, so the text is set again in onCreateView from the

@@ -327,10 +327,11 @@ class PayDialogFragment : DialogFragment(), MeContract.View {
         ToastUtils.show(content)
     }
 
-    var onStartPayCallback: OnStartPayCallback? = null
+    private var onStartPayCallback: OnStartPayCallback? = null
+    fun setOnStartPayCallback(onStartPayCallback: OnStartPayCallback) { this.onStartPayCallback = onStartPayCallback }
 
     interface OnStartPayCallback {
-        fun onStartPayCallback(payType: String?)
+        fun onStartPayCallback(payType: String)
     }
 
     /**

@@ -14,7 +14,7 @@ import io.reactivex.Observable
 interface AnnouncementContract {
 
     interface View : IView {
-        fun bindAnnouncement(data: List<AnnouncementBean>)
+        fun bindAnnouncement(data: List<AnnouncementBean>?)
     }
 
     interface Model : IModel {

@@ -22,7 +22,7 @@ interface ArticleDetailContract {
     }
 
     interface View : IView {
-        fun bindArticleDetail(articleDetail: ArticleDetailBean)
+        fun bindArticleDetail(articleDetail: ArticleDetailBean?)
     }
 
 }

@@ -30,7 +30,7 @@ interface MainContract {
      */
     interface View : IView {
         fun bindConfig(configBean: ConfigBean)
-        fun bindUserInfo(data: UserInfoBean)
+        fun bindUserInfo(data: UserInfoBean?)
     }
 
 }

@@ -227,7 +227,7 @@ class HomeFragmentNew : BaseMultiListFragment<HomeItemBean, HomeNewContract.Pres
         }
     }
 
-    override fun bindGoodsList(data: MutableList<GoodsItemBean>?) {
+    override fun bindGoodsList(data: List<GoodsItemBean>) {
         // A response that arrives after the user has moved to another tab is dropped, so a slow
         // goods request cannot overwrite topic or featured rows. Tab and refresh are re-enabled
         // only when the response matches the current tab.
@@ -247,7 +247,7 @@ class HomeFragmentNew : BaseMultiListFragment<HomeItemBean, HomeNewContract.Pres
         loadData(mData)
     }
 
-    override fun bindTopic(data: MutableList<TopicItemBean>?) {
+    override fun bindTopic(data: List<TopicItemBean>) {
         // Same guard as bindGoodsList. Only tab 1 data is accepted here.
         if (tabLayout?.currentTab != 1) {
             return
@@ -264,7 +264,7 @@ class HomeFragmentNew : BaseMultiListFragment<HomeItemBean, HomeNewContract.Pres
         loadData(mData)
     }
 
-    override fun bindFeaturedContent(data: MutableList<FeaturedContentItemBean>?) {
+    override fun bindFeaturedContent(data: List<FeaturedContentItemBean>) {
         // Same guard as bindGoodsList. Only tab 2 data is accepted here.
         if (tabLayout?.currentTab != 2) {
             return
@@ -282,7 +282,7 @@ class HomeFragmentNew : BaseMultiListFragment<HomeItemBean, HomeNewContract.Pres
         loadData(mData)
     }
 
-    override fun bindBanner(data: List<BannerBean>?) {
+    override fun bindBanner(data: List<BannerBean>) {
         bannerAdapter.setDatas(data)
         // Banner clicks only act when openType is "navigate". A "url" entry needs a non-empty
         // androidUrl, and an "article" entry needs a positive articleId. Anything else does
@@ -298,7 +298,7 @@ class HomeFragmentNew : BaseMultiListFragment<HomeItemBean, HomeNewContract.Pres
         }
     }
 
-    override fun bindAnnouncement(data: List<AnnouncementBean>?) {
+    override fun bindAnnouncement(data: List<AnnouncementBean>) {
         val mData = ArrayList<String>()
         // announcementData is kept index-aligned with the marquee strings, because the marquee
         // click handler looks items up by position. Null entries are skipped in both lists, and a

@@ -14,7 +14,7 @@ import io.reactivex.Observable
  */
 interface ImageCodeContract{
     interface View : IView{
-        fun onBindImageCode(imageCodeBean: ImageCodeBean)
+        fun onBindImageCode(imageCodeBean: ImageCodeBean?)
     }
 
     interface Model : IModel{

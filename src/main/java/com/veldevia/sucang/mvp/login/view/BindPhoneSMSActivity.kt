@@ -62,7 +62,7 @@ class BindPhoneSMSActivity : BaseActivity<BindPhoneContract.Presenter>(), BindPh
             showImageCodeDialog()
         }
 
-        edCode?.setOnInputListener(object : OnInputListener {
+        edCode?.setOnInputListener(object : OnInputListener() {
             override fun onInputFinished(content: String?) {
                 // Fires once the split input is full; a missing token, phone or code is submitted
                 // as an empty string rather than blocked.

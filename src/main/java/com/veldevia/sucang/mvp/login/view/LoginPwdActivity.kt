@@ -92,7 +92,7 @@ class LoginPwdActivity : BaseActivity<LoginContract.Presenter>(), LoginContract.
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().unregister(this)
+        EventBus.getDefault().register(this)
         setContentView(R.layout.activity_login_pwd)
         statusBar = findViewById(R.id.status_bar)
         edPhone = findViewById(R.id.ed_phone)

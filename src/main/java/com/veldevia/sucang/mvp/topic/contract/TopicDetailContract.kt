@@ -16,7 +16,7 @@ interface TopicDetailContract {
 
     interface View: IView {
 
-        fun bindTopicDetail(topicDetail: TopicDetailBean)
+        fun bindTopicDetail(topicDetail: TopicDetailBean?)
     }
 
     interface Model: IModel {

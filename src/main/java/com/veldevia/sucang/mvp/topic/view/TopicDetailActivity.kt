@@ -368,7 +368,7 @@ class TopicDetailActivity : BaseActivity<TopicDetailContract.Presenter>(), Topic
 
                     } else {
                         //已开售
-                        goods.supply?.toLong()
+                        goods?.supply?.toLong()
                         soldOut?.visibility = View.GONE
                         countDown?.visibility = View.GONE
                         sale?.visibility = View.VISIBLE

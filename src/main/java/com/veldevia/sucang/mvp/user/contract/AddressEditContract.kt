@@ -17,7 +17,7 @@ interface AddressEditContract {
 
     interface View: IView {
 
-        fun bindAddress(address: AddressBean)
+        fun bindAddress(address: AddressBean?)
 
         fun onSubmitAddressSuccess()
 

@@ -16,7 +16,7 @@ interface AddressListContract {
 
     interface View: IView {
 
-        fun bindAddressList(data: List<AddressBean>)
+        fun bindAddressList(data: List<AddressBean>?)
     }
 
     interface Model: IModel {

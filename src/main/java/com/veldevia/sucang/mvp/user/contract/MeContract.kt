@@ -18,11 +18,11 @@ interface MeContract {
 
     interface View: IView {
 
-        fun bindCloudWallet(cloudWallet: CloudWalletBean)
+        fun bindCloudWallet(cloudWallet: CloudWalletBean?)
 
         fun bindConfig(configBean: ConfigBean)
 
-        fun bindUserInfo(data: UserInfoBean)
+        fun bindUserInfo(data: UserInfoBean?)
     }
 
     /**

@@ -15,7 +15,7 @@ interface RelNameInfoContract {
 
     interface View: IView {
 
-        fun bindRelNameInfo(data: RelNameInfoBean)
+        fun bindRelNameInfo(data: RelNameInfoBean?)
     }
 
     interface Model: IModel {

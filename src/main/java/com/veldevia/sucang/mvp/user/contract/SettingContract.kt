@@ -15,7 +15,7 @@ interface SettingContract {
 
     interface View: IView {
 
-        fun bindUserInfo(data: UserInfoBean)
+        fun bindUserInfo(data: UserInfoBean?)
     }
 
     interface Model: IModel {

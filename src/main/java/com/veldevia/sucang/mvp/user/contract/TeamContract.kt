@@ -16,9 +16,9 @@ interface TeamContract {
 
     interface View: IView {
 
-        fun bindBalance(balanceBean: BalanceBean)
+        fun bindBalance(balanceBean: BalanceBean?)
 
-        fun bindFansList(data: TeamFansBean)
+        fun bindFansList(data: TeamFansBean?)
     }
 
     interface Model: IModel {

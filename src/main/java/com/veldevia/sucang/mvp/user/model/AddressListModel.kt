@@ -15,9 +15,9 @@ import io.reactivex.Observable
 class AddressListModel : BaseModel(), AddressListContract.Model {
 
     /**
-     * The list is mutable so the caller can change it in place after it loads.
+     * The whole list comes in one request, with no paging.
      */
-    override fun fetchAddressList(): Observable<Response<MutableList<AddressBean>>> {
+    override fun fetchAddressList(): Observable<Response<List<AddressBean>>> {
         return mRetrofit.create(ApiService::class.java).fetchAddressList()
     }
 }

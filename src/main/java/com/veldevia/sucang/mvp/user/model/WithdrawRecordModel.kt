@@ -15,13 +15,13 @@ import io.reactivex.Observable
 class WithdrawRecordModel : BaseModel(), WithdrawRecordContract.Model {
 
     /**
-     * Page and page size pass through unchanged; the result is a mutable list of records so the
-     * caller can append more pages.
+     * Page and page size pass through unchanged; the result is the list of records on that
+     * page.
      */
     override fun fetchWithdrawRecord(
         page: Int,
         pageSize: Int
-    ): Observable<Response<MutableList<WithdrawRecordBean>>> {
+    ): Observable<Response<List<WithdrawRecordBean>>> {
         val service = mRetrofit.create(ApiService::class.java)
         return service.fetchWithdrawRecord(page, pageSize)
     }

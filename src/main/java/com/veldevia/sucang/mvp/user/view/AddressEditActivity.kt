@@ -260,7 +260,7 @@ class AddressEditActivity : BaseActivity<AddressEditContract.Presenter>(), Addre
             val phone = address.phone ?: ""
             val detail = address.detail ?: ""
             // The default flag arrives as a string, and only "1" counts as default.
-            val isDefault = "1" == address.isDefault()
+            val isDefault = "1" == address.isDefault
 
             var provinceName = ""
             // A region level is rebuilt only when both its id and name are present. Otherwise the

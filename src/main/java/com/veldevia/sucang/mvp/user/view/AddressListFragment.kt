@@ -27,10 +27,9 @@ class AddressListFragment : BaseListFragment<AddressBean, AddressListContract.Pr
         }
     }
 
-    override val itemLayout: Int
-        get() = R.layout.item_address
+    override fun getItemLayout(): Int = R.layout.item_address
 
-    override val itemDecoration: RecyclerView.ItemDecoration get() {
+    override fun getItemDecoration(): RecyclerView.ItemDecoration {
         val color = ContextCompat.getColor(requireContext(), com.lanrinex.lib_base.R.color.dy_base_color_transparent)
         // Rows are separated by a transparent 10dp gap instead of a visible line.
         val space = DimensionUtils.dp2px(context, 10)
@@ -40,8 +39,7 @@ class AddressListFragment : BaseListFragment<AddressBean, AddressListContract.Pr
     /**
      * Paging is off, so the page number is ignored and each request fetches the full list.
      */
-    override val isSupportLoadMore: Boolean
-        get() = false
+    override fun isSupportLoadMore(): Boolean = false
 
     override fun onStart() {
         super.onStart()
@@ -58,7 +56,7 @@ class AddressListFragment : BaseListFragment<AddressBean, AddressListContract.Pr
         mPresenter?.fetchAddressList()
     }
 
-    override fun bindAddressList(data: List<AddressBean>) {
+    override fun bindAddressList(data: List<AddressBean>?) {
         loadData(data)
     }
 

@@ -132,9 +132,9 @@ class BlindBoxPicker : DialogFragment(), HashContract.View {
         this.onBlindBoxSelectedCallback = onBlindBoxSelectedCallback
     }
 
-    override fun bindHashList(data: List<HashBean>) {
+    override fun bindHashList(data: List<HashBean>?) {
         adapter.setData(data)
-        // The refresh indicator is stopped only when a list arrives.
+        // The refresh indicator is stopped whenever the list call returns.
         refreshLayout?.finishRefresh()
     }
 
@@ -193,6 +193,6 @@ class BlindBoxPicker : DialogFragment(), HashContract.View {
     }
 
     interface OnBlindBoxSelectedCallback {
-        fun onBlindBoxSelected(hashData: MutableList<String>)
+        fun onBlindBoxSelected(hashData: List<String>)
     }
 }

@@ -19,7 +19,8 @@ import com.lanrinex.lib_base.utils.cache.MMKVUtil
 
 class NickDialogFragment : DialogFragment() {
     private var edNick: EditText? = null
-    var onNickConfirmCallback: OnNickConfirmCallback? = null
+    private var onNickConfirmCallback: OnNickConfirmCallback? = null
+    fun setOnNickConfirmCallback(onNickConfirmCallback: OnNickConfirmCallback) { this.onNickConfirmCallback = onNickConfirmCallback }
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -1,0 +1,4 @@
+package com.lanrinex.lib_base.mvp;
+
+public interface IModel {
+}

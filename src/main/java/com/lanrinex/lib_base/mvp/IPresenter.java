@@ -1,0 +1,5 @@
+package com.lanrinex.lib_base.mvp;
+
+public interface IPresenter {
+    void onDestroy();
+}

@@ -1,0 +1,5 @@
+package com.lanrinex.versionchecklib.core.http;
+
+public enum HttpRequestMethod {
+    GET
+}
