@@ -6,11 +6,12 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.veldevia.sucang.mvp.login.view.LoginPwdActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -27,9 +28,13 @@ class AppLauncher : AppRun() {
     @Test
     fun start() {
         println("server stand-in on http://127.0.0.1:${server.port()}/")
+        // -Dstart.phone=13800000001 starts signed in as that seeded user
+        System.getProperty("start.phone")?.let { signIn(it) }
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         idleFor(2)
-        val screen: Activity = follow(LoginPwdActivity::class.java)
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val screen: Activity = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
+        runCatching { idleUntil("the screen's requests", 2000) { false } }
         idleFor(1)
         println("screen: ${screen.javaClass.simpleName}")
         texts(screen.window.decorView).forEach { println("  text: $it") }
