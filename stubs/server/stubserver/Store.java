@@ -28,7 +28,7 @@ final class Store {
     }
     static final class Pool { String goodsId; int num; }
     static final class User {
-        String id, phone, password, nickname, username, avatar, inviteCode, parent, realName, idCard, blockAddress, createdAt;
+        String id, phone, wechat, password, nickname, username, avatar, inviteCode, parent, realName, idCard, blockAddress, createdAt;
         BigDecimal integral = BigDecimal.ZERO;
         boolean bindParent, payPassword, verify, walletOpen;
         List<Pool> owned = List.of();
@@ -68,8 +68,12 @@ final class Store {
         List<Article> articles;
         List<Address> addresses;
         int orderExpireMinutes = 15;
+        String wechatPay = "H5";
+        List<History> history = List.of();
     }
     static final class Copy { String hash, sn, goodsId, owner, createdAt; }
+    /** Past orders of one user: count orders of one copy of goodsId each, in the given status. */
+    static final class History { String userId, goodsId, status; int count; }
     static final class Order {
         String sn, userId, goodsId, toUser, status = "Pending", payChannel, createdAt;
         long amount, expire;
@@ -103,6 +107,13 @@ final class Store {
             if (u.createdAt == null) u.createdAt = fmt(now);
             if (u.blockAddress == null) u.blockAddress = "0x" + hex(40);
             for (Pool p : u.owned) for (int i = 0; i < p.num; i++) mint(goods(p.goodsId), u);
+        }
+        for (History h : seed.history) {
+            for (int i = 0; i < h.count; i++) {
+                Order o = newOrder("SO", byId(h.userId), goods(h.goodsId).price, 1);
+                o.goodsId = h.goodsId;
+                o.status = h.status;
+            }
         }
         for (JsonElement p : JsonParser.parseString(cityJson).getAsJsonArray()) {
             region(p, "P", null);
@@ -207,7 +218,7 @@ final class Store {
         check(isMobile(phone), "手机号格式不正确");
         check(type.equals("SignIn") || type.equals("FindPwd"), "验证码类型不正确");
         if (type.equals("FindPwd")) need(user(phone), "该手机号未注册");
-        String code = digits(4);
+        String code = digits(6);
         sms.put(phone + "|" + type, code);
         lastSms.put(phone, code);
         System.out.println("SMS code for " + phone + " (" + type + "): " + code);
@@ -233,6 +244,11 @@ final class Store {
                 u = user(phone);
                 if (u == null) u = register(phone);
                 break;
+            case "WeChat":
+                check(!code.trim().isEmpty(), "微信授权失败");
+                u = seed.users.stream().filter(o -> code.equals(o.wechat)).findFirst().orElse(null);
+                if (u == null) (u = register(null)).wechat = code;
+                break;
             default:
                 throw fail("暂不支持该登录方式");
         }
@@ -242,7 +258,7 @@ final class Store {
         User u = new User();
         u.id = "u" + (seed.users.size() + 1);
         u.phone = phone;
-        u.nickname = "用户" + phone.substring(phone.length() - 4);
+        u.nickname = phone == null ? "微信用户" : "用户" + phone.substring(phone.length() - 4);
         String chars = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
         do {
             StringBuilder b = new StringBuilder();
@@ -395,7 +411,9 @@ final class Store {
                 complete(o);
                 return m();
             case "Sand": info = m("sandPayInfoItem", cashier); break;
-            case "Wechat": info = m("wechatInfoItem", m("h5PayUrl", cashier + "&type=Wechat", "h5Referer", host)); break;
+            case "Wechat": info = m("wechatInfoItem", "App".equals(seed.wechatPay) ? m("appId", "wx" + hex(16), "partnerId", "1900000109",
+                    "prepayId", "wx" + o.sn, "nonceStr", hex(32), "timestamp", String.valueOf(ms() / 1000), "sign", hex(32))
+                    : m("h5PayUrl", cashier + "&type=Wechat", "h5Referer", host)); break;
             case "Alipay": info = m("alipayInfoItem", "out_trade_no=" + o.sn + "&total_amount=" + o.total()); break;
             default: throw fail("不支持的支付方式");
         }

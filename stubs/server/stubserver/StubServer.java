@@ -62,6 +62,12 @@ public final class StubServer {
 
     public String lastImageCode() { synchronized (st) { return st.lastImageCode(); } }
 
+    /** How the merchant account hands out WeChat payments: "H5" (a cashier page, the default) or "App" (the WeChat app). */
+    public void wechatPay(String way) { synchronized (st) { st.seed.wechatPay = way; } }
+
+    /** Changes one field of the served config (what an admin would publish, e.g. a new androidVersion). */
+    public void setConfig(String key, String value) { synchronized (st) { st.seed.config.addProperty(key, value); } }
+
     private void handle(HttpExchange ex) {
         try {
             String path = ex.getRequestURI().getPath();

@@ -3,7 +3,9 @@ package com.veldevia.sucang
 import com.veldevia.sucang.util.um.UMUtil
 import com.tencent.bugly.Bugly
 import com.tencent.bugly.beta.Beta
+import com.veldevia.sucang.config.Constants
 import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.smtt.sdk.QbSdk
 import com.lanrinex.lib_base.BaseApplication
 import com.lanrinex.lib_base.utils.cache.MMKVUtil
@@ -34,5 +36,7 @@ class MyApplication : BaseApplication() {
     }
 
     private fun regToWx() {
+        api = WXAPIFactory.createWXAPI(this, Constants.WECHAT_APP_ID, false)
+        api?.registerApp(Constants.WECHAT_APP_ID)
     }
 }

@@ -17,7 +17,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import java.util.List;
 
 /**
- * BaseListFragment's paging over a MultiAdapter, one layout per view type.
+ * BaseListFragment's paging over a MultiAdapter, one layout per view type; the first load starts by itself.
  */
 public abstract class BaseMultiListFragment<T, P extends IPresenter> extends BaseFragment<P> implements OnRefreshLoadMoreListener {
     protected SmartRefreshLayout mRefreshLayout;
@@ -64,6 +64,7 @@ public abstract class BaseMultiListFragment<T, P extends IPresenter> extends Bas
             }
         };
         recyclerView.setAdapter(mAdapter);
+        mRefreshLayout.autoRefresh();
     }
 
     protected abstract int getItemLayout(int viewType);

@@ -1,5 +1,6 @@
 package com.veldevia.sucang.mvp
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -8,8 +9,11 @@ import com.alipay.sdk.app.PayTask
 import com.veldevia.sucang.bean.AliPayResult
 import com.veldevia.sucang.bean.OrderResult
 import com.veldevia.sucang.bean.WechatInfoItem
+import com.veldevia.sucang.config.Constants
 import com.veldevia.sucang.event.WechatPayEvent
 import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.lanrinex.lib_base.mvp.IPresenter
 import com.lanrinex.lib_base.ui.BaseActivity
 
@@ -88,9 +92,10 @@ abstract class BasePayActivity<P : IPresenter> : BaseActivity<P>() {
     }
 
     /**
-     * Empty in this class, so calling it starts no payment and no WeChatPayEvent follows.
+     * Hands the order to the WeChat app; its answer comes back through WXPayEntryActivity as a WechatPayEvent.
      */
     fun startWechatPay(wechatInfo: WechatInfoItem) {
+        sendWechatPay(this, wechatInfo)
     }
 
     fun startWechatH5Pay(header: String, url: String) {
@@ -153,9 +158,9 @@ abstract class BasePayActivity<P : IPresenter> : BaseActivity<P>() {
     }
 
     /**
-     * Only shows a toast here; unlike the fragment, no success screen is opened.
+     * Shows a toast; a screen that has more to show after a payment overrides it.
      */
-    private fun onPaySuccess() {
+    open fun onPaySuccess() {
         showSuccessToast("支付成功")
     }
 
@@ -165,4 +170,17 @@ abstract class BasePayActivity<P : IPresenter> : BaseActivity<P>() {
         super.onDestroy()
     }
 
+}
+
+/** Sends the app-pay request to the WeChat app (shared by the pay screens). */
+internal fun sendWechatPay(context: Context, info: WechatInfoItem) {
+    WXAPIFactory.createWXAPI(context, Constants.WECHAT_APP_ID, false).sendReq(PayReq().apply {
+        appId = info.appId
+        partnerId = info.partnerId
+        prepayId = info.prepayId
+        packageValue = "Sign=WXPay"
+        nonceStr = info.nonceStr
+        timeStamp = info.timestamp
+        sign = info.sign
+    })
 }

@@ -45,7 +45,7 @@ abstract class BasePayListFragment<T: Any, P : IPresenter> : BaseListFragment<T,
     }
 
     fun startWechatPay(wechatInfo: WechatInfoItem) {
-
+        sendWechatPay(requireContext(), wechatInfo)
     }
 
     /**
@@ -84,7 +84,7 @@ abstract class BasePayListFragment<T: Any, P : IPresenter> : BaseListFragment<T,
      */
     fun startWechatH5Pay(header: String,  url: String) {
         val context = requireContext()
-        WechatH5PayActivity.open(context, header, url)
+        WechatH5PayActivity.open(context, header, url, this)
     }
 
     /**
@@ -92,7 +92,7 @@ abstract class BasePayListFragment<T: Any, P : IPresenter> : BaseListFragment<T,
      */
     fun startUnionPay(tn: String) {
         val context = requireContext()
-        H5PayActivity.open(context, tn)
+        H5PayActivity.open(context, tn, this)
     }
 
     /**
@@ -100,7 +100,7 @@ abstract class BasePayListFragment<T: Any, P : IPresenter> : BaseListFragment<T,
      */
     fun startWangYinPay(url: String) {
         val context = requireContext()
-        H5PayActivity.open(context, url)
+        H5PayActivity.open(context, url, this)
     }
 
 
@@ -146,7 +146,7 @@ abstract class BasePayListFragment<T: Any, P : IPresenter> : BaseListFragment<T,
         }
     }
 
-    private fun onPaySuccess() {
+    open fun onPaySuccess() {
         showSuccessToast("支付成功")
     }
 

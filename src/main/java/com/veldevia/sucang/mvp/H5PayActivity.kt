@@ -1,5 +1,6 @@
 package com.veldevia.sucang.mvp
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -15,6 +16,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 
 import com.veldevia.sucang.R
 import com.veldevia.sucang.mvp.home.view.WebActivity
@@ -28,12 +30,13 @@ class H5PayActivity : BaseActivity<IPresenter>() {
     companion object {
         private const val TAG = "H5PayActivity"
 
-        fun open(context: Context, url: String) {
+        /** The page's "pay_result" goes back to the screen that opened it: [fragment] if given, else the activity. */
+        fun open(context: Context, url: String, fragment: Fragment? = null) {
             val intent = Intent(context, H5PayActivity::class.java)
             val bundle = Bundle()
             bundle.putString("url", url)
             intent.putExtras(bundle)
-            context.startActivity(intent)
+            fragment?.startActivityForResult(intent, 0) ?: (context as Activity).startActivityForResult(intent, 0)
         }
     }
 
@@ -84,6 +87,7 @@ class H5PayActivity : BaseActivity<IPresenter>() {
             @JavascriptInterface
             override fun onH5PaySuccess() {
                 runOnUiThread {
+                    this@H5PayActivity.setResult(RESULT_OK, Intent().putExtra("pay_result", "success"))
                     this@H5PayActivity.finish()
                 }
             }

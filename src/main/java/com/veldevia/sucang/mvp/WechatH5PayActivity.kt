@@ -1,13 +1,16 @@
 package com.veldevia.sucang.mvp
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
+import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
+import androidx.fragment.app.Fragment
 import com.veldevia.sucang.R
 import com.lanrinex.lib_base.mvp.IPresenter
 import com.lanrinex.lib_base.ui.BaseActivity
@@ -21,13 +24,14 @@ class WechatH5PayActivity : BaseActivity<IPresenter>() {
         /**
          * The "header" and "url" extra keys must match the ones read back in handleIntent.
          */
-        fun open(context: Context, header: String, url: String) {
+        fun open(context: Context, header: String, url: String, fragment: Fragment? = null) {
             val intent = Intent(context, WechatH5PayActivity::class.java)
             val pkg = Bundle()
             pkg.putString("header", header)
             pkg.putString("url", url)
             intent.putExtras(pkg)
-            context.startActivity(intent)
+            // As with H5PayActivity, the page's "pay_result" goes back to the screen that opened it.
+            fragment?.startActivityForResult(intent, 0) ?: (context as Activity).startActivityForResult(intent, 0)
         }
     }
 
@@ -64,6 +68,14 @@ class WechatH5PayActivity : BaseActivity<IPresenter>() {
         // The "/androidApp" suffix is appended to the WebView's own user agent, so the page can
         // tell it runs inside the app.
         webView?.settings?.userAgentString = (webView?.settings?.userAgentString ?: "") + "/androidApp"
+
+        webView?.addJavascriptInterface(object {
+            @JavascriptInterface
+            fun onH5PaySuccess() = runOnUiThread {
+                setResult(RESULT_OK, Intent().putExtra("pay_result", "success"))
+                finish()
+            }
+        }, "android")
 
         webView?.webViewClient = object : WebViewClient() {
 

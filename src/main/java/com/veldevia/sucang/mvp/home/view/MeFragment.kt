@@ -13,13 +13,18 @@ import com.veldevia.sucang.R
 import com.veldevia.sucang.bean.CloudWalletBean
 import com.veldevia.sucang.bean.ConfigBean
 import com.veldevia.sucang.bean.UserInfoBean
+import com.veldevia.sucang.mvp.activities.view.BlindBoxActivity
+import com.veldevia.sucang.mvp.activities.view.FusionActivity
 import com.veldevia.sucang.mvp.collect.view.CollectListActivity
 import com.veldevia.sucang.mvp.collect.view.EnableHandselActivity
 import com.veldevia.sucang.mvp.collect.view.HandlesRecordActivity
 import com.veldevia.sucang.mvp.collect.view.OrderActivity
+import com.veldevia.sucang.mvp.exchange.view.ExchangeActivity
 import com.veldevia.sucang.mvp.recharge.view.RechargeActivity
+import com.veldevia.sucang.mvp.recharge.view.RecordActivity
 import com.veldevia.sucang.mvp.user.contract.MeContract
 import com.veldevia.sucang.mvp.user.presenter.MePresenter
+import com.veldevia.sucang.mvp.user.view.InviteActivity
 import com.veldevia.sucang.mvp.user.view.PasswordSetActivity
 import com.veldevia.sucang.mvp.user.view.RelNameActivity
 import com.veldevia.sucang.mvp.user.view.SettingActivity
@@ -81,6 +86,11 @@ class MeFragment : BaseFragment<MeContract.Presenter>(), MeContract.View {
         setOpenClick(contentView, R.id.cl_buy_record, OrderActivity::class.java)
         setOpenClick(contentView, R.id.cl_send_record, HandlesRecordActivity::class.java)
         setOpenClick(contentView, R.id.iv_send_record_action, EnableHandselActivity::class.java)
+        setOpenClick(contentView, R.id.tv_menu_1, BlindBoxActivity::class.java)
+        setOpenClick(contentView, R.id.tv_menu_2, FusionActivity::class.java)
+        setOpenClick(contentView, R.id.tv_menu_3, ExchangeActivity::class.java)
+        setOpenClick(contentView, R.id.tv_menu_4, RecordActivity::class.java)
+        setOpenClick(contentView, R.id.tv_menu_5, InviteActivity::class.java)
         setOpenClick(contentView, R.id.cl_my_friend, TeamActivity::class.java)
         setOpenClick(contentView, R.id.cl_info, SettingActivity::class.java)
         setOpenClick(contentView, R.id.ll_rel_name, RelNameActivity::class.java)

@@ -20,6 +20,7 @@ import android.widget.TextView
 
 import com.veldevia.sucang.R
 import com.veldevia.sucang.bean.LoginInfoBean
+import com.veldevia.sucang.config.Constants
 import com.veldevia.sucang.event.WechatLoginAuthorEvent
 import com.veldevia.sucang.mvp.home.view.ArticleDetailActivity
 import com.veldevia.sucang.mvp.home.view.HomeActivity
@@ -36,6 +37,8 @@ import com.lanrinex.lib_base.utils.DimensionUtils
 import com.lanrinex.lib_base.utils.ValidatorUtils
 import com.lanrinex.lib_base.utils.cache.MMKVUtil
 import com.lanrinex.versionchecklib.v2.AllenVersionChecker
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -315,6 +318,9 @@ class LoginActivity: BaseActivity<LoginContract.Presenter>(), LoginContract.View
     }
 
     private fun startWechatLogin() {
+        val req = SendAuth.Req()
+        req.scope = "snsapi_userinfo"
+        WXAPIFactory.createWXAPI(this, Constants.WECHAT_APP_ID, false).sendReq(req)
     }
 
     override fun onDestroy() {

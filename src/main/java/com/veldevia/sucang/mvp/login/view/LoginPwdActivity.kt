@@ -22,6 +22,7 @@ import android.widget.TextView
 
 import com.veldevia.sucang.R
 import com.veldevia.sucang.bean.LoginInfoBean
+import com.veldevia.sucang.config.Constants
 import com.veldevia.sucang.event.WechatLoginAuthorEvent
 import com.veldevia.sucang.mvp.home.view.ArticleDetailActivity
 import com.veldevia.sucang.mvp.home.view.HomeActivity
@@ -32,6 +33,8 @@ import com.veldevia.sucang.util.um.UMUtil
 import com.veldevia.sucang.widget.AgreementDialog
 import com.veldevia.sucang.widget.OnClickFastListener
 import com.tencent.bugly.beta.Beta
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.lanrinex.lib_base.ui.BaseActivity
 import com.lanrinex.lib_base.utils.AppManager
 import com.lanrinex.lib_base.utils.DimensionUtils
@@ -314,7 +317,9 @@ class LoginPwdActivity : BaseActivity<LoginContract.Presenter>(), LoginContract.
 
     //微信授权登录
     private fun startWechatLogin() {
-
+        val req = SendAuth.Req()
+        req.scope = "snsapi_userinfo"
+        WXAPIFactory.createWXAPI(this, Constants.WECHAT_APP_ID, false).sendReq(req)
     }
 
     //微信授权回调
