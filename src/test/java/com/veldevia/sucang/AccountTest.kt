@@ -155,10 +155,10 @@ class AccountTest : AppRun() {
 
     private fun info(phone: String = "13800000001") = api("v1/profile/info", server.tokenFor(phone)).getAsJsonObject("data")
 
-    /** Sends [phone] an SMS code of [type] through the image captcha, as the app's code dialog does. */
-    private fun sms(phone: String, type: String): String {
+    /** Sends [phone] a sign-in SMS code through the image captcha, as the app's code dialog does. */
+    private fun sms(phone: String): String {
         val img = api("v2/common/validate/image").getAsJsonObject("data").get("token").asString
-        api("v2/common/send-code", "", "phone" to phone, "type" to type, "imgToken" to img, "imgCode" to server.lastImageCode())
+        api("v2/common/send-code", "", "phone" to phone, "type" to "SignIn", "imgToken" to img, "imgCode" to server.lastImageCode())
         return server.lastSmsCode(phone)
     }
 
@@ -372,7 +372,7 @@ class AccountTest : AppRun() {
     fun teamListsTheFansPagedWithTheirCount() {
         for (i in 1..21) {
             val phone = "1390000%04d".format(i)
-            val token = api("v1/user/login", "", "type" to "Mobile", "phone" to phone, "code" to sms(phone, "SignIn"))
+            val token = api("v1/user/login", "", "type" to "Mobile", "phone" to phone, "code" to sms(phone))
                 .getAsJsonObject("data").get("token").asString
             api("v1/profile/share/put", token, "inviteCode" to "SC1001")
         }
@@ -451,7 +451,7 @@ class AccountTest : AppRun() {
         api("v1/integral/pay", token, "type" to "Sand", "sn" to sn)
         URL("http://127.0.0.1:${server.port()}/h5/cashier/confirm?sn=$sn").readText()
         api("v1/blindBox/do", token, "bid" to "b1")
-        api("v1/profile/withdrawal", token, "amount" to "10", "account" to "6222000011112222", "code" to sms("13800000001", "SignIn"))
+        api("v1/profile/withdrawal", token, "amount" to "10", "account" to "6222000011112222", "code" to sms("13800000001"))
         signIn()
         val records = fromMe(R.id.tv_menu_4, RecordActivity::class.java)
         val tabs = records.findViewById<CommonTabLayout>(R.id.tab_layout)

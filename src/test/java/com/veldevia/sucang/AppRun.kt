@@ -3,6 +3,8 @@ package com.veldevia.sucang
 import android.app.Activity
 import android.os.Looper
 import com.lanrinex.lib_base.utils.cache.MMKVUtil
+import com.luck.picture.lib.utils.DoubleUtils
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -21,6 +23,11 @@ abstract class AppRun {
     fun startServer() {
         server = StubServer.start(0)
         System.setProperty("sucang.api.baseUrl", "http://127.0.0.1:${server.port()}/")
+        // each run is a fresh process on a phone; Robolectric keeps statics, so PictureSelector's
+        // double-tap guard (on the clock that restarts with every test) is reset as a new process has it
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+        // likewise the event bus: screens of earlier tests, never destroyed, must not answer this test's events
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     @After

@@ -30,7 +30,6 @@ import com.veldevia.sucang.mvp.goods.view.GoodsDetailActivity
 import com.veldevia.sucang.mvp.goods.view.PaySuccessActivity
 import com.veldevia.sucang.mvp.recharge.view.RechargeActivity
 import com.veldevia.sucang.wxapi.WXPayEntryActivity
-import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -311,8 +310,6 @@ class BuyTest : AppRun() {
 
     @Test
     fun wechatAppPayIsAnsweredThroughItsEntryScreen() {
-        // Screens of earlier tests are never destroyed and stay subscribed on the app-wide bus: start on a fresh one.
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         signIn("13800000002")
         server.wechatPay("App")
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {

@@ -150,9 +150,9 @@ class CollectTest : AppRun() {
         assertTrue(shadowOf(d.findViewById<WebView>(R.id.web_view)).lastLoadDataWithBaseURL.data.contains("限量发行 100% 原创"))
         assertEquals(View.GONE, d.findViewById<View>(R.id.btn_open).visibility)
         assertEquals(View.GONE, d.findViewById<View>(R.id.btn_decompose).visibility)
-        d.findViewById<View>(R.id.iv_cover).performClick()
-        val preview = app().nextStartedActivity
-        assertTrue(preview.component!!.className.startsWith("com.luck.picture"))
+        var preview: android.content.Intent? = null
+        until("the preview") { d.findViewById<View>(R.id.iv_cover).performClick(); preview = app().nextStartedActivity; preview != null }
+        assertTrue(preview!!.component!!.className.startsWith("com.luck.picture"))
     }
 
     @Test

@@ -108,9 +108,9 @@ class HomeTest : AppRun() {
         until("refreshed") { texts(f.list().findViewHolderForAdapterPosition(1)!!.itemView).contains("99/200份") }
         val tabs = f.requireView().findViewById<CommonTabLayout>(R.id.tab_layout)
         tabs.pick(1)
-        assertEquals(listOf(listOf("星河系列", "本地链"), listOf("山海系列", "本地链")), f.list().rows(2))
+        until("topics") { f.list().rows(2) == listOf(listOf("星河系列", "本地链"), listOf("山海系列", "本地链")) }
         tabs.pick(2)
-        assertEquals(listOf(listOf("如何保管你的藏品"), listOf("星河漫游创作手记")), f.list().rows(2))
+        until("featured") { f.list().rows(2) == listOf(listOf("如何保管你的藏品"), listOf("星河漫游创作手记")) }
     }
 
     @Test
