@@ -8,7 +8,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -70,22 +69,10 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest : AppRun() {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /** Like idleUntil, but lets the main looper's clock run, for the lists' animated auto-refresh. */
-    private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(20)
-        }
-    }
 
     /** Waits for the app to start a screen, then builds it. */
     private fun <T : Activity> next(cls: Class<T>): T {

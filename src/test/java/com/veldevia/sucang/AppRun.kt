@@ -44,6 +44,10 @@ abstract class AppRun {
         }
     }
 
+    /** idleUntil with the clock moving, as pull-to-refresh, auto-refresh and the tickers need. */
+    fun until(what: String, done: () -> Boolean) =
+        idleUntil(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
+
     fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     /** Builds the activity the app started last, as the system would, and checks its class. */

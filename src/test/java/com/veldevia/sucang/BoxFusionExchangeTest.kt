@@ -3,7 +3,6 @@ package com.veldevia.sucang
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class BoxFusionExchangeTest : AppRun() {
@@ -43,8 +41,7 @@ class BoxFusionExchangeTest : AppRun() {
     private fun shows(a: Activity, text: String) = texts(a.window.decorView).any { it == text }
 
     /** Waits for [text] on screen, letting the clock run for the lists' pull-to-refresh animation. */
-    private fun waitFor(a: Activity, text: String) =
-        idleUntil("\"$text\"") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); shows(a, text) }
+    private fun waitFor(a: Activity, text: String) = until("\"$text\"") { shows(a, text) }
 
     /** The row of [list] in adapter position [i], laid out as on screen. */
     private fun row(a: Activity, list: Int, i: Int = 0): View =

@@ -2,7 +2,6 @@ package com.veldevia.sucang
 
 import android.Manifest
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -38,7 +37,6 @@ import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLDecoder
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CollectTest : AppRun() {
@@ -68,7 +66,6 @@ class CollectTest : AppRun() {
     }
 
     /** Like idleUntil, but lets the main looper's clock run too (pull-to-refresh animations post delayed work). */
-    private fun until(what: String, done: () -> Boolean) = idleUntil(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
 
     private fun RecyclerView.rows(id: Int, what: String, n: Int): List<String> {
         until(what) { texts(id).size == n }

@@ -1,6 +1,5 @@
 package com.veldevia.sucang
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 import com.scwang.smart.refresh.footer.classics.R as Footer
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,9 +45,6 @@ class HomeTest : AppRun() {
         else -> emptyList()
     }
 
-    /** idleUntil with the clock running, as pull-to-refresh and the tickers need. */
-    private fun until(what: String, done: () -> Boolean) =
-        idleUntil(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
 
     private fun home(): HomeActivity {
         signIn()

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrinex.lib_base.R;
 import com.lanrinex.lib_base.mvp.IPresenter;
+import com.lanrinex.lib_base.ui.adapter.BaseAdapter;
 import com.lanrinex.lib_base.ui.adapter.SimpleAdapter;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
@@ -132,17 +133,21 @@ public abstract class BaseListFragment<T, P extends IPresenter> extends BaseFrag
     }
 
     protected void loadData(List<T> data) {
+        mPage = loadPage(mRefreshLayout, mAdapter, mLoadMore, mPage, data);
+    }
+
+    /** A refresh replaces the rows, a next page appends; a page shorter than PAGE_SIZE ends loading. Returns the last page shown. */
+    static <T> int loadPage(SmartRefreshLayout layout, BaseAdapter<T, ?> adapter, boolean loadMore, int page, List<T> data) {
         int size = data == null ? 0 : data.size();
-        if (mLoadMore) {
-            if (size > 0) mPage++;
-            mAdapter.appendData(data);
-            if (size < PAGE_SIZE) mRefreshLayout.finishLoadMoreWithNoMoreData();
-            else mRefreshLayout.finishLoadMore();
-        } else {
-            mPage = 1;
-            mAdapter.setData(data);
-            if (size < PAGE_SIZE) mRefreshLayout.finishRefreshWithNoMoreData();
-            else mRefreshLayout.finishRefresh();
+        if (loadMore) {
+            adapter.appendData(data);
+            if (size < PAGE_SIZE) layout.finishLoadMoreWithNoMoreData();
+            else layout.finishLoadMore();
+            return size > 0 ? page + 1 : page;
         }
+        adapter.setData(data);
+        if (size < PAGE_SIZE) layout.finishRefreshWithNoMoreData();
+        else layout.finishRefresh();
+        return 1;
     }
 }

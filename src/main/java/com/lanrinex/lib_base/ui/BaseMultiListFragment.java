@@ -102,17 +102,6 @@ public abstract class BaseMultiListFragment<T, P extends IPresenter> extends Bas
     }
 
     protected void loadData(List<T> data) {
-        int size = data == null ? 0 : data.size();
-        if (mLoadMore) {
-            if (size > 0) mPage++;
-            mAdapter.appendData(data);
-            if (size < BaseListFragment.PAGE_SIZE) mRefreshLayout.finishLoadMoreWithNoMoreData();
-            else mRefreshLayout.finishLoadMore();
-        } else {
-            mPage = 1;
-            mAdapter.setData(data);
-            if (size < BaseListFragment.PAGE_SIZE) mRefreshLayout.finishRefreshWithNoMoreData();
-            else mRefreshLayout.finishRefresh();
-        }
+        mPage = BaseListFragment.loadPage(mRefreshLayout, mAdapter, mLoadMore, mPage, data);
     }
 }
