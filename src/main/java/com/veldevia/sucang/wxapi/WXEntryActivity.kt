@@ -19,8 +19,9 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * WeChat calls back here after sign-in and share; the result is passed on as an event.
+ * WXPayEntryActivity takes the same intents and answers payments instead.
  */
-class WXEntryActivity : Activity(), IWXAPIEventHandler {
+open class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     private var api: IWXAPI? = null
 
