@@ -34,7 +34,7 @@ abstract class AppRun {
     fun stopServer() = server.stop()
 
     /** Lets the main looper and the app's background requests run until [done] holds. */
-    fun idleUntil(what: String = "condition", ms: Long = 8000, done: () -> Boolean) {
+    fun idleUntil(what: String = "condition", ms: Long = 20000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + ms
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()

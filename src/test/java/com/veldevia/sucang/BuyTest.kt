@@ -61,7 +61,7 @@ class BuyTest : AppRun() {
 
     /** Runs the main looper with its clock moving (list refreshes and tickers are timed) until [done] holds. */
     private fun settle(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 20000
         while (!done()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

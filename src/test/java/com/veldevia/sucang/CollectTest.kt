@@ -145,17 +145,18 @@ class CollectTest : AppRun() {
         assertEquals(copy["blockTime"].asString, d.findViewById<TextView>(R.id.tv_data).text.toString())
         assertEquals("林一", d.findViewById<TextView>(R.id.tv_author).text.toString())
         assertTrue(shadowOf(d.findViewById<WebView>(R.id.web_view)).lastLoadDataWithBaseURL.data.contains("限量发行 100% 原创"))
-        assertEquals(View.GONE, d.findViewById<View>(R.id.btn_open).visibility)
-        assertEquals(View.GONE, d.findViewById<View>(R.id.btn_decompose).visibility)
         var preview: android.content.Intent? = null
         until("the preview") { d.findViewById<View>(R.id.iv_cover).performClick(); preview = app().nextStartedActivity; preview != null }
         assertTrue(preview!!.component!!.className.startsWith("com.luck.picture"))
+        assertEquals(View.GONE, d.findViewById<View>(R.id.btn_open).visibility)
+        assertEquals(View.GONE, d.findViewById<View>(R.id.btn_decompose).visibility)
     }
 
     @Test
     fun openingBlindBoxesDrawsItemsFromThePool() {
         signIn()
         val d = detail("幸运盲盒")
+        until("the detail's buttons") { d.findViewById<View>(R.id.btn_open).visibility == View.VISIBLE }
         d.findViewById<View>(R.id.btn_open).performClick()
         val picker = d.dialog("BlindBoxPicker").findViewById<RecyclerView>(R.id.recycler_view)
         until("boxes") { picker.texts(R.id.tv_sn).size == 2 }
@@ -181,6 +182,7 @@ class CollectTest : AppRun() {
     fun decomposingACopyRemovesItAndShowsWhatItYields() {
         signIn()
         val d = detail("旧日徽章")
+        until("the detail's buttons") { d.findViewById<View>(R.id.btn_decompose).visibility == View.VISIBLE }
         d.findViewById<View>(R.id.btn_decompose).performClick()
         d.confirm("DecomposeDialog", "确认分解当前藏品?")
         until("decompose") { app().peekNextStartedActivity() != null }

@@ -61,6 +61,16 @@ class HomeTest : AppRun() {
 
     private fun HomeActivity.feed() = supportFragmentManager.fragments.first { it is HomeFragmentNew }
 
+    private fun ticker(f: Fragment) = (f.requireView().findViewById<MarqueeView>(R.id.marquee_view) as ViewGroup).let { m -> (0 until m.childCount).map { (m.getChildAt(it) as TextView).text.toString() } }
+
+    /** The feed once its list, banners and ticker, three requests, have all come in. */
+    private fun HomeActivity.loadedFeed(): Fragment {
+        val f = feed()
+        f.list().rows(4)
+        until("banners and ticker") { f.requireView().findViewById<Banner<*, *>>(R.id.banner).realCount > 0 && ticker(f).isNotEmpty() }
+        return f
+    }
+
     private fun Fragment.list(): RecyclerView = requireView().findViewById(R.id.recycler_view)
 
     /** Waits until the list shows [n] rows and returns their texts. */
@@ -83,15 +93,14 @@ class HomeTest : AppRun() {
 
     @Test
     fun homeFeedShowsBannersTickerAndListsAndRefreshes() {
-        val f = home().feed()
+        val f = home().loadedFeed()
         val rows = f.list().rows(4)
         listOf("山川映像", "星河漫游 #1", "晨曦之约", "深海回响").forEachIndexed { i, name -> assertTrue(rows[i].contains(name)) }
         assertTrue(rows[0].containsAll(listOf("0/30份", "已售罄")))
         assertTrue(rows[2].containsAll(listOf("优先购", "50/50份", "抢购中", "19.90")))
         assertTrue(rows[3].any { it.startsWith("即将开售 23:59") })
         assertEquals(2, f.requireView().findViewById<Banner<*, *>>(R.id.banner).realCount)
-        assertEquals(listOf("系统维护通知", "《晨曦之约》优先购说明", "平台上线公告"),
-            (f.requireView().findViewById<MarqueeView>(R.id.marquee_view) as ViewGroup).let { m -> (0 until m.childCount).map { (m.getChildAt(it) as TextView).text.toString() } })
+        assertEquals(listOf("系统维护通知", "《晨曦之约》优先购说明", "平台上线公告"), ticker(f))
         // another buyer takes one 星河漫游 #1; a pull shows the new stock
         val c = URL("http://127.0.0.1:${server.port()}/v1/order/create").openConnection() as HttpURLConnection
         c.requestMethod = "POST"
@@ -120,8 +129,7 @@ class HomeTest : AppRun() {
 
     @Test
     fun bannerOpensItsWebPageOrArticle() {
-        val f = home().feed()
-        f.list().rows(4)
+        val f = home().loadedFeed()
         val pager = f.requireView().findViewById<Banner<*, *>>(R.id.banner).viewPager2
         val pages = pager.getChildAt(0) as RecyclerView
         pager.setCurrentItem(1, false)
@@ -148,8 +156,7 @@ class HomeTest : AppRun() {
 
     @Test
     fun tickerItemOpensArticleWithItsBody() {
-        val f = home().feed()
-        f.list().rows(4)
+        val f = home().loadedFeed()
         f.requireView().findViewById<MarqueeView>(R.id.marquee_view).getChildAt(0).performClick()
         val (title, html) = article()
         assertEquals("系统维护通知", title)
