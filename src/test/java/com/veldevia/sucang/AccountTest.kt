@@ -377,7 +377,7 @@ class AccountTest : AppRun() {
     }
 
     @Test
-    fun rechargeThroughTheCashierRaisesTheBalanceAndWithdrawalOpensItsPage() {
+    fun rechargeThroughTheCashierCreditsTheChosenAccountAndWithdrawalOpensItsPage() {
         signIn()
         val ctl = me().openCtl(R.id.fl_my_wallet, RechargeActivity::class.java)
         val recharge = ctl.get()
@@ -389,16 +389,13 @@ class AccountTest : AppRun() {
             findViewById<View>(R.id.tv_other).performClick()
             findViewById<View>(R.id.btn_submit).performClick()
         }
-        recharge.type(R.id.ed_num, "50")
+        // the field takes digits only, as a keyboard types them: "5.0" becomes 50, the amount shown and charged
+        recharge.findViewById<EditText>(R.id.ed_num).text.append("5.0")
         assertEquals("立即充值 ¥50.00", recharge.text(R.id.btn_submit))
         idleFor(1)
         recharge.click(R.id.btn_submit)
         assertEquals("请输充值账号", toast())
-        recharge.click(R.id.tv_recharge_to)
-        recharge.dialog("RechargeRolePicker").run {
-            findViewById<View>(R.id.tv_self).performClick()
-            findViewById<View>(R.id.btn_submit).performClick()
-        }
+        recharge.type(R.id.ed_phone, "13800000002")
         idleFor(1)
         recharge.click(R.id.btn_submit)
         until("cashier") { shadowOf(app).peekNextStartedActivity() != null }
@@ -408,8 +405,11 @@ class AccountTest : AppRun() {
         URL("http://127.0.0.1:${server.port()}/h5/cashier/confirm?sn=$sn").readText()
         (page.getJavascriptInterface("android") as JSInterface).onH5PaySuccess()
         until("cashier closed") { cashier.isFinishing }
-        ctl.comeBack()
-        until("new balance") { recharge.text(R.id.tv_balance) == "1050.00" }
+        shadowOf(recharge).receiveResult(cashier.intent, shadowOf(cashier).resultCode, shadowOf(cashier).resultIntent)
+        toastIs("充值成功")
+        assertEquals("", recharge.text(R.id.ed_phone))
+        assertEquals(70, info("13800000002").get("integral").asInt)
+        assertEquals("1000.00", recharge.text(R.id.tv_balance))
         recharge.click(R.id.tv_withdraw)
         val withdraw = follow(WebActivity::class.java)
         val web = shadowOf(withdraw.findViewById<WebView>(R.id.web_view))

@@ -137,6 +137,7 @@ class BoxFusionExchangeTest : AppRun() {
         row(list, R.id.recycler_view).performClick()
         val detail = follow(FusionDetailActivity::class.java)
         assertTrue(shows(detail, "1/1") && shows(detail, "0/1"))
+        assertTrue(shows(detail, "剩余") && detail.findViewById<TextView>(R.id.tv_count).text.toString() == "19")
         val submit = submitPlan(1)
         idleUntil("the message") { toast() == "材料不足：元素碎片·火" }
         assertFalse(submit.isFinishing)

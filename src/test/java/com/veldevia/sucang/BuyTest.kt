@@ -283,7 +283,7 @@ class BuyTest : AppRun() {
         val detail = follow(OrderDetailActivity::class.java)
         val items = api("v1/order/detail?sn=$sn").getJSONArray("items")
         val copies = (0 until items.length()).joinToString(";") { items.getJSONObject(it).getString("sn") }
-        waitFor(detail.screen(), sn, "星河漫游 #1", "林一", "¥9.90", "已支付", copies)
+        waitFor(detail.screen(), sn, "星河漫游 #1", "林一", "¥19.80", "已支付", copies)
     }
 
     private fun recharge(way: Int): RechargeActivity {
@@ -304,8 +304,7 @@ class BuyTest : AppRun() {
         idleFor(1)
         r.findViewById<View>(R.id.btn_submit).performClick()
         settle("the payment") { toast() != "支付失败" }
-        assertEquals("支付成功", toast())
-        assertEquals(30.0, balance(), 0.0)
+        rechargedTo30(r)
     }
 
     @Test
@@ -319,7 +318,7 @@ class BuyTest : AppRun() {
                 metaData = Bundle().apply { putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.Pay") }
             }
         })
-        recharge(R.id.ll_wechat)
+        val r = recharge(R.id.ll_wechat)
         settle("the request to WeChat") { shadowOf(app).peekNextStartedActivity()?.component?.packageName == "com.tencent.mm" }
         val req = PayReq().apply { fromBundle(shadowOf(app).nextStartedActivity.extras) }
         providerConfirms(req.prepayId.removePrefix("wx"))
@@ -332,8 +331,7 @@ class BuyTest : AppRun() {
             bundle = answer
         })
         follow(WXPayEntryActivity::class.java)
-        assertEquals("支付成功", toast())
-        assertEquals(30.0, balance(), 0.0)
+        rechargedTo30(r)
     }
 
     @Test
@@ -344,7 +342,13 @@ class BuyTest : AppRun() {
         assertEquals("http://127.0.0.1:${server.port()}", web(page).lastAdditionalHttpHeaders["Referer"])
         payAtCashier(page)
         back(page, r)
-        assertEquals("支付成功", toast())
+        rechargedTo30(r)
+    }
+
+    /** The recharge screen itself reports the payment and shows the new balance, 20 + 10. */
+    private fun rechargedTo30(r: RechargeActivity) {
+        assertEquals("充值成功", toast())
         assertEquals(30.0, balance(), 0.0)
+        settle("the new balance") { r.findViewById<TextView>(R.id.tv_balance).text.toString() == "30.00" }
     }
 }

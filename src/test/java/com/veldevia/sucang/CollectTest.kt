@@ -34,6 +34,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLDecoder
@@ -196,9 +198,19 @@ class CollectTest : AppRun() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun giftingMovesTheCopyToARegisteredPhone() {
         signIn()
         val gifts = fromMe(R.id.iv_send_record_action, EnableHandselActivity::class.java)
+        gifts.rowsOf(R.id.tv_title, "giftable", 5)
+        // on a 360×640dp screen each card fits its grid cell: the name gets room and the whole 转赠 button lies inside the card
+        gifts.list().requestLayout()
+        idleFor(1)
+        val card = gifts.list().getChildAt(0)
+        val button = card.findViewById<View>(R.id.tv_handsel)
+        val x = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[0] }
+        assertTrue(card.findViewById<View>(R.id.tv_title).width > 0 && x(button) + button.width <= x(card) + card.width)
         gifts.rowsOf(R.id.tv_title, "giftable", 5)
         gifts.list().getChildAt(4).findViewById<View>(R.id.tv_handsel).performClick()
         val h = follow(HandselActivity::class.java)

@@ -174,11 +174,17 @@ class LoginTest : AppRun() {
         checked(1)
         assertNull(ShadowDialog.getLatestDialog())
         server.setConfig("androidVersion", "100012")
+        val notes = (1..40).joinToString("\n") { "$it. 修复已知问题，提升稳定性" }
+        server.setConfig("androidUpdateInfo", notes)
         login.stop().start()
         checked(2)
         val offer = ShadowDialog.getLatestDialog()
-        assertEquals("修复已知问题，提升稳定性", offer.findViewById<TextView>(R.id.tv_msg).text)
-        offer.findViewById<View>(com.lanrinex.versionchecklib.R.id.versionchecklib_version_dialog_cancel).performClick()
+        assertEquals(notes, offer.findViewById<TextView>(R.id.tv_msg).text.toString())
+        // long notes scroll, and the dialog's last row stays whole inside it
+        val cancel = offer.findViewById<View>(com.lanrinex.versionchecklib.R.id.versionchecklib_version_dialog_cancel)
+        val at = IntArray(2).also { cancel.getLocationInWindow(it) }
+        assertTrue(at[1] + cancel.height <= offer.window!!.decorView.height)
+        cancel.performClick()
         idleUntil("ignored") { MMKVUtil.getIgnoreVersion() == 100012 }
         login.stop().start()
         checked(3)

@@ -80,7 +80,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailContract.Presenter>(),
         tvTitle?.text = detailBean?.goods?.name ?: ""
         tvAuthor?.text = detailBean?.goods?.author ?: ""
         tvOrderSN?.text = detailBean?.orderSn ?: ""
-        tvOrderAmount?.text = "¥" + NumberUtils.formatMoney(detailBean?.payPrice)
+        tvOrderAmount?.text = "¥" + NumberUtils.formatMoney(detailBean?.totalAmount)
         tvOrderDate?.text = detailBean?.createdAt ?: ""
 
         bindCode(detailBean?.items)

@@ -320,9 +320,8 @@ class RechargeActivity : BasePayActivity<RechargeContract.Presenter>(), Recharge
     }
 
     private fun submitOrder() {
-        // Both branches round-trip the amount through formatMoney and BigDecimal, and toInt()
-        // drops any fraction, so a typed amount such as 12.5 is submitted as 12 and anything under
-        // 1 becomes 0.
+        // Both branches round-trip the amount through formatMoney and BigDecimal; the field takes
+        // digits only, so toInt() is the whole amount and an empty field or 0 gives 0.
         var num: Int
         if (selectedAmount == null) {
             val sRet = NumberUtils.formatMoney(edNum?.text?.toString() ?: "0")
@@ -383,5 +382,7 @@ class RechargeActivity : BasePayActivity<RechargeContract.Presenter>(), Recharge
         mPresenter?.fetchUserInfo()
         showSuccessToast("充值成功")
     }
+
+    override fun onPaySuccess() = onRechargeSuccess()
 
 }
