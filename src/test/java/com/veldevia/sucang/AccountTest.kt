@@ -370,7 +370,9 @@ class AccountTest : AppRun() {
         assertEquals("当前粉丝人数: 22人", list.texts(R.id.tv_num).single())
         assertEquals("139****0021", list.texts(R.id.tv_name).first())
         assertEquals("未实名", list.texts(R.id.tv_amount).first())
-        team.findViewById<SmartRefreshLayout>(com.lanrinex.lib_base.R.id.refresh_layout).autoLoadMore()
+        // the first page's refresh may still be finishing; the layout takes the call only once it is idle
+        val refresh = team.findViewById<SmartRefreshLayout>(com.lanrinex.lib_base.R.id.refresh_layout)
+        until("load more taken") { refresh.autoLoadMore() }
         until("page 2") { list.texts(R.id.tv_name).size == 22 }
         assertEquals("138****0002", list.texts(R.id.tv_name).last())
         team.open(R.id.btn_share, InviteActivity::class.java)

@@ -108,7 +108,8 @@ class HomeTest : AppRun() {
         c.setRequestProperty("yy-session", server.tokenFor("13800000002"))
         c.outputStream.write("goodsId=g1&amount=1".toByteArray())
         assertTrue(c.inputStream.readBytes().decodeToString().contains("\"code\":200"))
-        f.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
+        val refresh = f.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        until("refresh taken") { refresh.autoRefresh() }
         until("refreshed") { texts(f.list().findViewHolderForAdapterPosition(1)!!.itemView).contains("99/200份") }
         val tabs = f.requireView().findViewById<CommonTabLayout>(R.id.tab_layout)
         tabs.pick(1)

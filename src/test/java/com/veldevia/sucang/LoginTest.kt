@@ -28,6 +28,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -168,16 +170,26 @@ class LoginTest : AppRun() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun updateIsOfferedOnlyForNewerVersionAndIgnoringIsRemembered() {
         MMKVUtil.saveIsShowAgree(true)
         val login = Robolectric.buildActivity(LoginPwdActivity::class.java).setup()
         checked(1)
         assertNull(ShadowDialog.getLatestDialog())
         server.setConfig("androidVersion", "100012")
+        server.setConfig("androidUpdateInfo", "新增藏品合成入口；修复充值页偶发闪退")
+        login.stop().start()
+        checked(2)
+        // a short note shows whole: its scroll box is as tall as the note
+        val msg = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_msg)
+        assertEquals(2, msg.lineCount)
+        assertEquals(msg.height, (msg.parent as View).height)
+        ShadowDialog.getLatestDialog().dismiss()
         val notes = (1..40).joinToString("\n") { "$it. 修复已知问题，提升稳定性" }
         server.setConfig("androidUpdateInfo", notes)
         login.stop().start()
-        checked(2)
+        checked(3)
         val offer = ShadowDialog.getLatestDialog()
         assertEquals(notes, offer.findViewById<TextView>(R.id.tv_msg).text.toString())
         // long notes scroll, and the dialog's last row stays whole inside it
@@ -187,7 +199,7 @@ class LoginTest : AppRun() {
         cancel.performClick()
         idleUntil("ignored") { MMKVUtil.getIgnoreVersion() == 100012 }
         login.stop().start()
-        checked(3)
+        checked(4)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
