@@ -14,6 +14,7 @@ import com.lanrinex.lib_base.utils.cache.MMKVUtil
 
 class SplashActivity : BaseActivity<IPresenter>() {
 
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun getPresenter(): IPresenter? {
         return null
@@ -29,10 +30,15 @@ class SplashActivity : BaseActivity<IPresenter>() {
         setContentView(R.layout.activity_splash)
 
         // The 2-second delay keeps the splash layout visible. The main-looper handler runs
-        // openPage on the UI thread, which startActivity needs.
-        Handler(Looper.getMainLooper()).postDelayed({
+        // openPage on the UI thread, which startActivity needs. Leaving the splash first cancels it.
+        handler.postDelayed({
             openPage()
         }, 2000)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun openPage(){

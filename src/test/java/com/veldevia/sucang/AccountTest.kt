@@ -8,6 +8,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
+import android.os.Environment
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -65,6 +66,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowLog
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -260,6 +263,17 @@ class AccountTest : AppRun() {
         newer.click(R.id.cl_version_agreement)
         until("update offer") { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals("修复已知问题，提升稳定性", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_msg).text.toString())
+        // with no download link there is nothing to offer
+        ShadowDialog.getLatestDialog().dismiss()
+        server.setConfig("androidDownloadLink", "")
+        val linkless = settings.open(R.id.cl_about, AboutActivity::class.java)
+        until("new version") { linkless.text(R.id.tv_version_status) == "发现新版本" }
+        val checks = ShadowLog.getLogsForTag("CheckVersionHelper").count { it.msg.contains("{") }
+        val shown = ShadowDialog.getShownDialogs().size
+        linkless.click(R.id.cl_version_agreement)
+        until("the check") { ShadowLog.getLogsForTag("CheckVersionHelper").count { it.msg.contains("{") } > checks }
+        idleFor(1)
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
     }
 
     @Test
@@ -348,11 +362,16 @@ class AccountTest : AppRun() {
         assertEquals("复制成功", toast())
         assertEquals(url, (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // as on a phone, the public picture folder lies inside the external storage
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath())
         invite.click(R.id.tv_save)
         until("share") { shadowOf(app).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
         val share = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
-        assertTrue(File(share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.path!!).length() > 0)
+        val image = share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content", image.scheme)
+        assertTrue(share.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertTrue(app.contentResolver.openInputStream(image)!!.use { it.readBytes() }.isNotEmpty())
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -29,6 +30,7 @@ import com.veldevia.sucang.mvp.collect.view.OrderFragment
 import com.veldevia.sucang.mvp.goods.view.GoodsDetailActivity
 import com.veldevia.sucang.mvp.goods.view.PaySuccessActivity
 import com.veldevia.sucang.mvp.recharge.view.RechargeActivity
+import com.veldevia.sucang.util.SystemTimeManager
 import com.veldevia.sucang.wxapi.WXPayEntryActivity
 import org.json.JSONArray
 import org.json.JSONObject
@@ -169,6 +171,16 @@ class BuyTest : AppRun() {
     }
 
     @Test
+    fun theDetailIsLoadedAgainWhenTheSaleStarts() {
+        signIn()
+        val soon = goods("g3")
+        waitFor(soon.screen(), "深海回响")
+        SystemTimeManager.setSystemTime(api("v1/goods/detail?goodsId=g3&buyTag=Normal").getLong("startTimestamp") - 1500)
+        soon.findViewById<TextView>(R.id.tv_title).text = ""
+        waitFor(soon.screen(), "深海回响")
+    }
+
+    @Test
     fun choosingAQuantityPlacesTheOrder() {
         signIn()
         val a = goods("g1")
@@ -210,6 +222,7 @@ class BuyTest : AppRun() {
         assertEquals(listOf(View.GONE, View.GONE, View.GONE, View.VISIBLE), payRows(pay))
         pay.findViewById<View>(R.id.btn_submit).performClick()
         val page = next(H5PayActivity::class.java)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.findViewById<WebView>(R.id.web_view).settings.mixedContentMode)
         val sn = payAtCashier(page)
         back(page, a)
         assertEquals("支付成功", toast())
@@ -343,6 +356,18 @@ class BuyTest : AppRun() {
         payAtCashier(page)
         back(page, r)
         rechargedTo30(r)
+    }
+
+    @Test
+    fun aWechatPayLinkWithoutWechatSaysSo() {
+        signIn("13800000002")
+        recharge(R.id.ll_wechat)
+        val page = next(WechatH5PayActivity::class.java)
+        shadowOf(app).checkActivities(true)
+        assertTrue(web(page).webViewClient.shouldOverrideUrlLoading(page.findViewById(R.id.web_view), "weixin://wap/pay?prepayid=wx1"))
+        shadowOf(app).checkActivities(false)
+        assertEquals("您尚未安装微信", toast())
+        assertTrue(page.isFinishing)
     }
 
     /** The recharge screen itself reports the payment and shows the new balance, 20 + 10. */

@@ -262,7 +262,7 @@ class CollectTest : AppRun() {
         tapUntil(d.findViewById(R.id.btn_submit), "release page") { app().peekNextStartedActivity() != null }
         val page = follow(WebActivity::class.java)
         val url = page.intent.getStringExtra("url")!!
-        assertTrue(url.startsWith("http://h5.shop.example/pages/market/release_goods/release_goods?goods="))
+        assertTrue(url.startsWith("https://h5.shop.example/pages/market/release_goods/release_goods?goods="))
         val goods = JsonParser.parseString(URLDecoder.decode(url.substringAfter("goods="), "UTF-8")).asJsonObject
         assertEquals(d.findViewById<TextView>(R.id.tv_hash).text.toString(), goods["selectedHash"].asString)
         assertEquals("星河漫游 #1", goods["goodsName"].asString)
@@ -285,6 +285,6 @@ class CollectTest : AppRun() {
         val a = collection(5)
         tapUntil(a.findViewById(com.lanrinex.lib_base.R.id.base_tv_right), "menu") { app().latestPopupWindow != null }
         app().latestPopupWindow.contentView.findViewById<View>(R.id.tv_menu_2).performClick()
-        assertEquals("http://h5.app.example/pages/market/release_goods/release_goods", follow(WebActivity::class.java).intent.getStringExtra("url"))
+        assertEquals("https://h5.app.example/pages/market/release_goods/release_goods", follow(WebActivity::class.java).intent.getStringExtra("url"))
     }
 }

@@ -1,7 +1,9 @@
 package com.veldevia.sucang
 
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.PermissionRequest
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -24,6 +26,7 @@ import com.veldevia.sucang.mvp.topic.view.TopicDetailActivity
 import com.veldevia.sucang.mvp.user.view.SettingActivity
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -209,8 +212,25 @@ class HomeTest : AppRun() {
     @Test
     fun marketPageBridgeGivesTokenOpensOrderAndLogsOut() {
         val home = home()
-        val page = shadowOf(home.tab<MarketFragment>(1).requireView().findViewById<WebView>(R.id.web_view))
-        assertEquals("http://h5.market.example/pages/market/market/market_app", page.lastLoadedUrl)
+        val view = home.tab<MarketFragment>(1).requireView().findViewById<WebView>(R.id.web_view)
+        val page = shadowOf(view)
+        assertEquals("https://h5.market.example/pages/market/market/market_app", page.lastLoadedUrl)
+        // the bridge stays with the market's own https pages, and so do camera and microphone
+        assertFalse(page.webViewClient.shouldOverrideUrlLoading(view, "https://h5.market.example/pages/market/goods"))
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(view, "http://h5.market.example/pages/market/goods"))
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(view, "https://other.example/"))
+        val granted = listOf("https://h5.market.example", "https://other.example").map { origin ->
+            var answer: Boolean? = null
+            page.webChromeClient.onPermissionRequest(object : PermissionRequest() {
+                override fun getOrigin() = Uri.parse(origin)
+                override fun getResources() = arrayOf(RESOURCE_VIDEO_CAPTURE)
+                override fun grant(resources: Array<String>) { answer = true }
+                override fun deny() { answer = false }
+            })
+            idleFor(0)
+            answer
+        }
+        assertEquals(listOf(true, false), granted)
         val js = page.getJavascriptInterface("android") as JSInterface
         val token = MMKVUtil.getToken()
         assertTrue(token.isNotEmpty())
@@ -218,7 +238,7 @@ class HomeTest : AppRun() {
         until("user info") { js.getPhone() == "13800000001" }
         js.onC2CPaySuccess("SN2")
         idleFor(0)
-        assertEquals("http://h5.market.example/pages/market/release_record_detail/release_record_detail?orderSN=SN2",
+        assertEquals("https://h5.market.example/pages/market/release_record_detail/release_record_detail?orderSN=SN2",
             web(follow(WebActivity::class.java)).lastLoadedUrl)
         js.onTokenInvalid()
         idleFor(0)

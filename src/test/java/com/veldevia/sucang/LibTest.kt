@@ -151,5 +151,7 @@ class LibTest : AppRun() {
         val id = DownloadWorker.startDownload(ctx, url, dir.path, "a.png")
         idleUntil("the download") { WorkManager.getInstance(ctx).getWorkInfoById(id).get().state == WorkInfo.State.SUCCEEDED }
         assertArrayEquals(URL(url).readBytes(), File(dir, "a.png").readBytes())
+        val missing = DownloadWorker.startDownload(ctx, "http://127.0.0.1:${server.port()}/upload/none.png", dir.path, "b.png")
+        idleUntil("the failed download") { WorkManager.getInstance(ctx).getWorkInfoById(missing).get().state == WorkInfo.State.FAILED }
     }
 }

@@ -87,6 +87,9 @@ class LoginTest : AppRun() {
         click(dialog(login, "agreementDialog"), R.id.tv_cancel)
         assertTrue(login.isFinishing)
         assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+        // a refusal starts no analytics and is asked again on the next start
+        assertTrue(ShadowLog.getLogsForTag("UMConfigure").isEmpty())
+        assertFalse(MMKVUtil.getIsShowAgree())
     }
 
     @Test

@@ -1,11 +1,20 @@
 package com.veldevia.sucang
 
 import android.content.Intent
+import androidx.fragment.app.FragmentActivity
 import com.flyco.tablayout.CommonTabLayout
+import com.veldevia.sucang.mvp.activities.view.BlindBoxActivity
+import com.veldevia.sucang.mvp.activities.view.FusionActivity
+import com.veldevia.sucang.mvp.collect.view.CollectListActivity
+import com.veldevia.sucang.mvp.collect.view.EnableHandselActivity
+import com.veldevia.sucang.mvp.exchange.view.ExchangeRecordActivity
+import com.veldevia.sucang.mvp.home.view.AnnouncementActivity
 import com.veldevia.sucang.mvp.home.view.HomeActivity
 import com.veldevia.sucang.mvp.home.view.HomeFragmentNew
 import com.veldevia.sucang.mvp.home.view.MeFragment
 import com.veldevia.sucang.mvp.login.view.LoginPwdActivity
+import com.veldevia.sucang.mvp.user.view.AddressListActivity
+import com.veldevia.sucang.mvp.user.view.TeamActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,6 +53,17 @@ class StartTest : AppRun() {
         idleFor(1)
         assertEquals(0, tabs.currentTab)
         assertTrue(visible(home) is HomeFragmentNew)
+    }
+
+    @Test
+    fun aRecreatedListScreenKeepsOneList() {
+        signIn()
+        for (screen in listOf<Class<out FragmentActivity>>(BlindBoxActivity::class.java, FusionActivity::class.java,
+                EnableHandselActivity::class.java, ExchangeRecordActivity::class.java, AnnouncementActivity::class.java,
+                AddressListActivity::class.java, TeamActivity::class.java, CollectListActivity::class.java)) {
+            val again = Robolectric.buildActivity(screen).setup().recreate().get()
+            assertEquals(screen.simpleName, 1, again.supportFragmentManager.fragments.count { it.id == R.id.fl_container })
+        }
     }
 
     private fun visible(home: HomeActivity) = home.supportFragmentManager.fragments.single { it.isVisible }

@@ -40,10 +40,12 @@ class DownloadWorker(context: Context, parameters: WorkerParameters) :
         val downloadUrl = inputData.getString(KEY_INPUT_URL)?:return Result.failure()
         val outputUrl = inputData.getString(KEY_OUT_PUT_URL)?:return Result.failure()
         val outputFileName = inputData.getString(KEY_OUTPUT_FILE_NAME)?:return Result.failure()
-        // Errors from the download are only printed, so the work still reports success.
+        // A failed download fails the work, so observers do not see it as completed.
         download(downloadUrl, outputUrl,outputFileName)
-        return Result.success()
+        return if (error == null) Result.success() else Result.failure()
     }
+
+    private var error: Throwable? = null
 
     private suspend fun download(
         downloadUrl: String,
@@ -53,6 +55,7 @@ class DownloadWorker(context: Context, parameters: WorkerParameters) :
         // The target path is the output directory and file name joined with a slash.
         KCHttpV2.download(downloadUrl,"$outputUrl/$outputFileName",{
             it.printStackTrace()
+            error = it
         },{_,_,progress->
             setProgress(Data.Builder().putInt("progress",(progress*100).toInt()).build())
         },{

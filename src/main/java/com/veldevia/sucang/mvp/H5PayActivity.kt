@@ -1,6 +1,7 @@
 package com.veldevia.sucang.mvp
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -98,7 +99,7 @@ class H5PayActivity : BaseActivity<IPresenter>() {
                     if (!orderSN.isNullOrEmpty()) {
                         WebActivity.openWebActivity(
                             this@H5PayActivity,
-                            "http://h5.app.example/pages/market/release_record_detail/release_record_detail?orderSN=${orderSN}",
+                            "https://h5.app.example/pages/market/release_record_detail/release_record_detail?orderSN=${orderSN}",
                         )
                         this@H5PayActivity.finish()
                     }
@@ -130,7 +131,7 @@ class H5PayActivity : BaseActivity<IPresenter>() {
 
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
         webView?.webViewClient = object : WebViewClient() {
@@ -151,7 +152,11 @@ class H5PayActivity : BaseActivity<IPresenter>() {
                     val intent = Intent()
                     intent.action = Intent.ACTION_VIEW
                     intent.data = Uri.parse(url)
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        showErrorToast("您尚未安装微信")
+                    }
                     finish()
                     return true
                 }

@@ -1,6 +1,7 @@
 package com.veldevia.sucang.mvp
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -93,9 +94,13 @@ class WechatH5PayActivity : BaseActivity<IPresenter>() {
                     val intent2 = Intent()
                     intent2.action = Intent.ACTION_VIEW
                     intent2.data = Uri.parse(url)
-                    // The pay link is handed to whatever app handles the scheme. This page is then
-                    // closed, so returning does not show the page again.
-                    startActivity(intent2)
+                    // The pay link is handed to whatever app handles the scheme; with none, the user is
+                    // told so. This page is then closed, so returning does not show the page again.
+                    try {
+                        startActivity(intent2)
+                    } catch (e: ActivityNotFoundException) {
+                        showErrorToast("您尚未安装微信")
+                    }
                     finish()
                     return true
                 }

@@ -52,9 +52,8 @@ public class Base64Tools {
         if (TextUtils.isEmpty(base64Data)) {
             return null;
         }
-        // If none of the known data-URI prefixes is present, tempStr stays empty, so a bare Base64
-        // string decodes to no bytes and yields null.
-        String tempStr = "";
+        // If none of the known data-URI prefixes is present, the input is taken as bare Base64.
+        String tempStr = base64Data;
         if (base64Data.contains("data:image/jpg;base64,")) {
             tempStr = base64Data.replaceAll("data:image/jpg;base64,", "");
         } else if (base64Data.contains("data:image/png;base64,")) {

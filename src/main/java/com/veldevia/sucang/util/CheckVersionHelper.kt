@@ -78,7 +78,7 @@ class CheckVersionHelper (private var isAuto: Boolean = true){
                     val localVersion = APKVersionCodeUtils.getVersionCode(context)
                     val newVersion = if (!abc?.androidVersion.isNullOrEmpty() && ValidatorUtils.isNumber(abc?.androidVersion)) abc?.androidVersion!!.toInt() else 0
                     Log.d(TAG, "onRequestVersionSuccess: ${MMKVUtil.getIgnoreVersion()}")
-                    var version: UIData? = if ((downloadUrl != null && downloadUrl.isNotEmpty() && newVersion > localVersion && newVersion > MMKVUtil.getIgnoreVersion())||!isAuto) {
+                    var version: UIData? = if (downloadUrl != null && downloadUrl.isNotEmpty() && newVersion > localVersion && (newVersion > MMKVUtil.getIgnoreVersion() || !isAuto)) {
                         UIData.create()
                             .setDownloadUrl(downloadUrl)
                             .setTitle("版本更新")

@@ -77,17 +77,14 @@ public class FileUtil {
         if (oldFile.getAbsolutePath().equals(newFile.getAbsolutePath())) {
             return false;
         }
-        try {
-            InputStream inStream = new FileInputStream(oldFile);
-            FileOutputStream fs = new FileOutputStream(newFile);
+        try (InputStream inStream = new FileInputStream(oldFile);
+             FileOutputStream fs = new FileOutputStream(newFile)) {
             byte[] buffer = new byte[1024];
             // read returns -1 at end of stream; a 0 result just writes nothing and loops again.
             while ((byteread = inStream.read(buffer)) >= 0) {
                 fs.write(buffer, 0, byteread);
             }
-            // Streams are closed only on success; an IOException mid-copy leaves both open.
-            inStream.close();
-            fs.close();
+            // Both streams are closed on success and on an IOException alike.
             return true;
         } catch (IOException e) {
             e.printStackTrace();

@@ -74,16 +74,13 @@ public class VideoFileHelper {
         if (oldFile.getAbsolutePath().equals(newFile.getAbsolutePath())) {
             return false;
         }
-        try {
-            InputStream inStream = new FileInputStream(oldFile); //读入原文件
-            FileOutputStream fs = new FileOutputStream(newFile);
+        try (InputStream inStream = new FileInputStream(oldFile); //读入原文件
+             FileOutputStream fs = new FileOutputStream(newFile)) {
             byte[] buffer = new byte[1024];
             while ((byteread = inStream.read(buffer)) >= 0) {
                 fs.write(buffer, 0, byteread);
             }
-            // On an IOException both streams stay open.
-            inStream.close();
-            fs.close();
+            // Both streams are closed on success and on an IOException alike.
             return true;
         } catch (IOException e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package com.veldevia.sucang.util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -19,13 +20,13 @@ public class ZipUtil {
      *
      * @param zipFile zip文件
      * @param descDir 解压路径
+     * @throws IOException when the archive cannot be read or a file cannot be written
      */
-    public static List<File> unzipFile(File zipFile, File descDir) {
+    public static List<File> unzipFile(File zipFile, File descDir) throws IOException {
         List<File> files = new ArrayList<>();
-        try {
-            // 打开压缩文件
-            FileInputStream inputStream = new FileInputStream(zipFile);
-            ZipInputStream zipInputStream = new ZipInputStream(inputStream);
+        // 打开压缩文件
+        try (FileInputStream inputStream = new FileInputStream(zipFile);
+             ZipInputStream zipInputStream = new ZipInputStream(inputStream)) {
             ZipEntry zipEntry;
             // The trailing separator stops a sibling such as "out2" passing the prefix test for
             // "out".
@@ -50,22 +51,16 @@ public class ZipUtil {
                         parentFile.mkdirs();
                     }
                     int len;
-                    FileOutputStream fileOutputStream = new FileOutputStream(unzipFile);
-                    // The file is listed before its data is written, so after a failure the list
-                    // may include a partly written file.
-                    files.add(unzipFile);
-                    while ((len = zipInputStream.read(buffer)) != -1) {
-                        fileOutputStream.write(buffer, 0, len);
+                    // 关闭流: the file is closed however the copy ends, and listed once written
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(unzipFile)) {
+                        while ((len = zipInputStream.read(buffer)) != -1) {
+                            fileOutputStream.write(buffer, 0, len);
+                        }
                     }
-                    // 关闭流
+                    files.add(unzipFile);
                     zipInputStream.closeEntry();
-                    fileOutputStream.close();
                 }
             }
-            inputStream.close();
-            zipInputStream.close();
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         return files;
     }

@@ -28,11 +28,10 @@ class MaxRowGridLayoutManager: GridLayoutManager {
     ) : super(context, spanCount, orientation, reverseLayout)
 
     /**
-     * Height is capped only when more children exist than spanCount × maxRow; with maxRow 0 any
-     * non-empty list takes this branch and getMaxHeight returns 0.
+     * Height is capped only when more children exist than spanCount × maxRow; maxRow 0 sets no cap.
      */
     override fun setMeasuredDimension(widthSize: Int, heightSize: Int) {
-        if (childCount > spanCount * maxRow) {
+        if (maxRow > 0 && childCount > spanCount * maxRow) {
             //换成我们自适应的高度值
             super.setMeasuredDimension(widthSize, getMaxHeight())
         } else {

@@ -2,6 +2,7 @@ package com.veldevia.sucang.mvp.market
 
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -26,6 +27,7 @@ class MarketFragment : BaseFragment<IPresenter?>() {
 
     companion object {
         private const val TAG = "MarketFragment"
+        private const val MARKET_URL = "https://h5.market.example/pages/market/market/market_app"
 
         fun newInstance(): MarketFragment {
 
@@ -77,7 +79,7 @@ class MarketFragment : BaseFragment<IPresenter?>() {
                     if (!orderSN.isNullOrEmpty()) {
                         WebActivity.openWebActivity(
                             requireContext(),
-                            "http://h5.market.example/pages/market/release_record_detail/release_record_detail?orderSN=$orderSN"
+                            "https://h5.market.example/pages/market/release_record_detail/release_record_detail?orderSN=$orderSN"
                         )
                     }
                 }
@@ -99,13 +101,25 @@ class MarketFragment : BaseFragment<IPresenter?>() {
                 super.onPageStarted(p0, url, p2)
                 Log.e(TAG, "onPageStarted: $url", )
             }
+
+            // The bridge hands out the token and phone, so only the market site's own https pages load here.
+            override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+                return !isMarketOrigin(Uri.parse(url.orEmpty()))
+            }
         }
         webView?.webChromeClient = object : WebChromeClient() {
             override fun onPermissionRequest(request: PermissionRequest) {
-                requireActivity().runOnUiThread { request.grant(request.resources) }
+                requireActivity().runOnUiThread {
+                    if (isMarketOrigin(request.origin)) request.grant(request.resources) else request.deny()
+                }
             }
         }
-        webView?.loadUrl("http://h5.market.example/pages/market/market/market_app")
+        webView?.loadUrl(MARKET_URL)
+    }
+
+    private fun isMarketOrigin(origin: Uri?): Boolean {
+        val market = Uri.parse(MARKET_URL)
+        return origin?.scheme == market.scheme && origin?.host.equals(market.host, ignoreCase = true)
     }
 
     override fun getContentView(): Int {

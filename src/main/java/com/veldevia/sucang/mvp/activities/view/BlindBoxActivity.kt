@@ -18,10 +18,11 @@ class BlindBoxActivity : BaseActivity<IPresenter>() {
 
         setTitle("盲盒")
 
-        // Adds the fragment on every onCreate, so a recreated activity can end up with a second
-        // copy under the same tag.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fl_container, BlindBoxFragment.newInstance(), "BlindBoxActivity")
-            .commit()
+        // Adds the fragment on the first create only; a recreated activity gets its restored copy.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fl_container, BlindBoxFragment.newInstance(), "BlindBoxActivity")
+                .commit()
+        }
     }
 }

@@ -75,7 +75,9 @@ class BlindBoxSuccessDialog : DialogFragment() {
             }
         })
         // Covers the usual order, where the result was set before the view existed; at that point
-        // the earlier bindResult call found no views and did nothing.
+        // the earlier bindResult call found no views and did nothing. A restored dialog takes the
+        // result kept in its arguments.
+        if (blindBoxResult == null) blindBoxResult = arguments?.getParcelable("result")
         bindResult()
         return rootView
     }
@@ -100,6 +102,7 @@ class BlindBoxSuccessDialog : DialogFragment() {
      */
     fun setBlindBoxResult(blindBoxResult: BlindBoxResult?) {
         this.blindBoxResult = blindBoxResult
+        arguments?.putParcelable("result", blindBoxResult)
         bindResult()
     }
 

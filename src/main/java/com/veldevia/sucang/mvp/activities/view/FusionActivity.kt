@@ -33,9 +33,10 @@ class FusionActivity : BaseActivity<IPresenter>() {
         super.onCreate(savedInstanceState)
         setTitle("藏品合成", ContextCompat.getColor(this, R.color.black))
         setContentView(R.layout.activity_fusion)
-        // This adds the fragment on every onCreate, including recreation after a configuration
-        // change.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fl_container, FusionFragment.newInstance(), "FusionFragment").commit()
+        // The fragment is added on the first create only; recreation restores it.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fl_container, FusionFragment.newInstance(), "FusionFragment").commit()
+        }
     }
 }

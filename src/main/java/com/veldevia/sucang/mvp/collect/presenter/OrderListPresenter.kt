@@ -64,9 +64,8 @@ class OrderListPresenter(view: OrderListContract.View) :
                 override fun onNext(t: PayInfoBean) {
                     super.onNext(t)
                     view?.hideLoading()
-                    // Sand always goes to the union pay flow, even without info, in which case an
-                    // empty string is passed.
-                    if (payType == "Sand") {
+                    // Sand goes to the union pay flow when the pay info is there.
+                    if (payType == "Sand" && !t.sandPayInfoItem.isNullOrEmpty()) {
                         view?.startUnionPay(if (t.sandPayInfoItem == null) "" else t.sandPayInfoItem!!)
                         return
                     }

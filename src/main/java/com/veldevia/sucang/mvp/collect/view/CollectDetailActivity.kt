@@ -170,7 +170,7 @@ class CollectDetailActivity : BaseActivity<CollectDetailContract.Presenter>(), C
 
                     // The JSON is URL-encoded so its quotes, braces and commas survive as a single
                     // query parameter.
-                    val goodsH5 = "http://h5.shop.example/pages/market/release_goods/release_goods" +
+                    val goodsH5 = "https://h5.shop.example/pages/market/release_goods/release_goods" +
                             "?goods=" + URLEncoder.encode(goodsJson, "UTF-8")
 
                     WebActivity.openWebActivity(this, goodsH5)
@@ -535,10 +535,10 @@ class CollectDetailActivity : BaseActivity<CollectDetailContract.Presenter>(), C
                 }
 
                 override fun onError(e: Throwable) {
+                    hideLoading()
                     showToast("视频保存至${videoFile.path}")
                 }
 
-                // The loading indicator is hidden only when the stream completes.
                 override fun onComplete() {
                     hideLoading()
                 }
@@ -660,6 +660,7 @@ class CollectDetailActivity : BaseActivity<CollectDetailContract.Presenter>(), C
                 }
 
                 override fun onError(e: Throwable) {
+                    hideLoading()
                     showErrorToast("图片保存失败")
                 }
 
@@ -695,6 +696,8 @@ class CollectDetailActivity : BaseActivity<CollectDetailContract.Presenter>(), C
         try {
             result = URLDecoder.decode(str, "UTF-8")
         } catch (e: UnsupportedEncodingException) {
+            e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
         return result

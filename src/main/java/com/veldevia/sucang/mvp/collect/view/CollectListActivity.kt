@@ -37,7 +37,7 @@ class CollectListActivity : BaseActivity<MeContract.Presenter>(), MeContract.Vie
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_collect_list)
         setTitle("我的藏品(0)")
-        supportFragmentManager.beginTransaction().add(R.id.fl_container, CollectListFragment.newInstance(), "CollectListFragment").commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.fl_container, CollectListFragment.newInstance(), "CollectListFragment").commit()
         // Only a wallet status of "1" opens the menu. Any other status shows the account-opening
         // prompt, but only when a url was returned; with no url, or before the fetch completes,
         // the tap does nothing.
@@ -85,19 +85,19 @@ class CollectListActivity : BaseActivity<MeContract.Presenter>(), MeContract.Vie
             popupView?.findViewById<TextView?>(R.id.tv_menu_1)?.setOnClickListener(object : OnClickFastListener() {
                 override fun onFastClick(view: View?) {
                     menuPopup?.dismiss()
-                    WebActivity.openWebActivity(this@CollectListActivity, "http://h5.app.example/pages/market/release_record/release_record")
+                    WebActivity.openWebActivity(this@CollectListActivity, "https://h5.app.example/pages/market/release_record/release_record")
                 }
             })
             popupView?.findViewById<TextView?>(R.id.tv_menu_2)?.setOnClickListener(object : OnClickFastListener() {
                 override fun onFastClick(view: View?) {
                     menuPopup?.dismiss()
-                    WebActivity.openWebActivity(this@CollectListActivity, "http://h5.app.example/pages/market/release_goods/release_goods")
+                    WebActivity.openWebActivity(this@CollectListActivity, "https://h5.app.example/pages/market/release_goods/release_goods")
                 }
             })
             popupView?.findViewById<TextView?>(R.id.tv_menu_3)?.setOnClickListener(object : OnClickFastListener() {
                 override fun onFastClick(view: View?) {
                     menuPopup?.dismiss()
-                    WebActivity.openWebActivity(this@CollectListActivity, "http://h5.app.example/pages/market/my_favorite/my_favorite")
+                    WebActivity.openWebActivity(this@CollectListActivity, "https://h5.app.example/pages/market/my_favorite/my_favorite")
                 }
             })
         }

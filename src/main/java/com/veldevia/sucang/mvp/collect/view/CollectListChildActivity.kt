@@ -38,7 +38,7 @@ class CollectListChildActivity : BaseActivity<IPresenter>() {
         setTitle("藏品项")
         // Returns early with an empty container if no item bean was passed, because the fragment
         // needs one.
-        supportFragmentManager.beginTransaction().add(R.id.fl_container, CollectListChildFragment.newInstance(itemBean ?: return), "CollectListChildFragment").commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.fl_container, CollectListChildFragment.newInstance(itemBean ?: return), "CollectListChildFragment").commit()
     }
 
     override fun getPresenter(): IPresenter? {

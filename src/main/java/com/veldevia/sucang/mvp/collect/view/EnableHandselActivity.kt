@@ -14,11 +14,12 @@ class EnableHandselActivity : BaseActivity<IPresenter>() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_enable_handsel)
         setTitle("可赠送藏品")
-        // The fragment is added on every create, so after recreation a second copy can be added on
-        // top of the restored one.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fl_container, EnableHandselFragment.newInstance(), "EnableHandselFragment")
-            .commit()
+        // The fragment is added on the first create only; after recreation the restored one stays.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fl_container, EnableHandselFragment.newInstance(), "EnableHandselFragment")
+                .commit()
+        }
     }
 
     override fun getPresenter(): IPresenter? = null

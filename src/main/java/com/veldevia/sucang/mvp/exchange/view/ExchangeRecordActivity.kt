@@ -15,10 +15,12 @@ class ExchangeRecordActivity : BaseActivity<IPresenter>() {
         setContentView(R.layout.activity_exchange_record)
         setTitle("兑换记录")
 
-        // The fragment is added on every onCreate, including recreation with a saved state.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fl_container, ExchangeRecordFragment.newInstance(), "ExchangeRecordFragment")
-            .commit()
+        // The fragment is added on the first create only; recreation with a saved state restores it.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fl_container, ExchangeRecordFragment.newInstance(), "ExchangeRecordFragment")
+                .commit()
+        }
     }
 
     /**

@@ -114,14 +114,13 @@ class GoodsDetailPresenter(view: GoodsDetailContract.View) : BasePresenter<Goods
                         override fun onNext(t: PayInfoBean) {
                             super.onNext(t)
                             getView()?.hideLoading()
-                            // Branch order matters. "Sand" is checked first, and a Sand response
-                            // with no info still calls startUnionPay with an empty string. For
+                            // Branch order matters. "Sand" is checked first and needs its pay info. For
                             // "Wechat", the H5 flow wins when both the URL and the referer are
                             // non-empty. Only otherwise does a non-empty sign start the app
-                            // payment. A Wechat or Alipay response missing these fields falls to
+                            // payment. A response missing these fields falls to
                             // the failure message.
                             when {
-                                "Sand" == payType -> getView()?.startUnionPay(t.sandPayInfoItem
+                                t.sandPayInfoItem.isNullOrEmpty().not() && "Sand" == payType -> getView()?.startUnionPay(t.sandPayInfoItem
                                         ?: "")
                                 // The empty fallback never applies here, because the guard already
                                 // requires non-empty info.

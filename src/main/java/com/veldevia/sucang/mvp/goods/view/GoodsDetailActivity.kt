@@ -225,8 +225,7 @@ class GoodsDetailActivity : BasePayActivity<GoodsDetailContract.Presenter>(), Go
         // 显示 Html
         val kvHtml = goods?.detail ?: ""
         // The detail field is stored URL-encoded and is decoded before wrapping. If decoding
-        // throws UnsupportedEncodingException, the result is an empty string and the page renders
-        // blank.
+        // fails, the result is an empty string and the page renders blank.
         val html = getURLDecoderString(kvHtml)
         val content = getHtmlData(html)
         // A null base URL loads the content without an origin, so relative links or images in the
@@ -520,20 +519,20 @@ class GoodsDetailActivity : BasePayActivity<GoodsDetailContract.Presenter>(), Go
         // Emits immediately and then once per second on the main thread. Every tick re-evaluates
         // the purchase state, so the countdown and the submit button switch over without a reload.
         // Calling clear first means a repeated start never leaves two timers running.
+        var lastTime = SystemTimeManager.getSystemTime()
         compositeDisposable.add(Observable.interval(0, 1, TimeUnit.SECONDS) // 间隔一秒
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 val startTime: Long? = goods?.startTimestamp
                 val serverTime = SystemTimeManager.getSystemTime()
-                // The refresh fires only on the one tick where server time equals the start
-                // timestamp exactly, and it omits buyWay, so the presenter's default for that
-                // parameter is used. A tick landing one millisecond before or after does not
-                // trigger it.
-                if (startTime != null && startTime == serverTime) {
+                // The refresh fires once, on the first tick at or after the start timestamp, with
+                // the buy way the page was opened with.
+                if (startTime != null && startTime in (lastTime + 1)..serverTime) {
                     // 到预售时间
-                    mPresenter?.fetchGoodsDetail(goodsID ?: "")
+                    mPresenter?.fetchGoodsDetail(goodsID ?: "", buyWay)
                 }
+                lastTime = serverTime
                 bindGoodsStatus()
             })
     }
@@ -567,6 +566,8 @@ class GoodsDetailActivity : BasePayActivity<GoodsDetailContract.Presenter>(), Go
         try {
             result = URLDecoder.decode(str, "UTF-8")
         } catch (ex: UnsupportedEncodingException) {
+            ex.printStackTrace()
+        } catch (ex: IllegalArgumentException) {
             ex.printStackTrace()
         }
         return result

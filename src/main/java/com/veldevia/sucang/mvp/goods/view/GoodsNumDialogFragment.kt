@@ -132,7 +132,7 @@ class GoodsNumDialogFragment : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return Dialog(requireContext(), 2131951852)
+        return Dialog(requireContext(), com.lanrinex.lib_base.R.style.DYPromptDialog)
     }
 
     private fun onLessClick() {

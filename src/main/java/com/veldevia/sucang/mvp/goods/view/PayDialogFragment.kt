@@ -222,7 +222,7 @@ class PayDialogFragment : DialogFragment(), MeContract.View {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return Dialog(requireContext(), 2131951852)
+        return Dialog(requireContext(), com.lanrinex.lib_base.R.style.DYPromptDialog)
     }
 
     @SuppressLint("SetTextI18n")

@@ -15,13 +15,15 @@ class AnnouncementActivity:BaseActivity<IPresenter>() {
         super.onCreate(savedInstanceState)
         title="资讯公告"
         setContentView(R.layout.activity_announcement)
-        // The fragment is added on every onCreate, including after recreation, under the tag
-        // "AnnouncementFragment".
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.fl_container,AnnouncementFragment.newInstance(),
-                "AnnouncementFragment")
-            .commit()
+        // The fragment is added on the first create only, under the tag "AnnouncementFragment";
+        // recreation restores it.
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.fl_container,AnnouncementFragment.newInstance(),
+                    "AnnouncementFragment")
+                .commit()
+        }
     }
     override fun getPresenter(): IPresenter? {
         return null

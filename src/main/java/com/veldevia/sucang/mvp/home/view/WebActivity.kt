@@ -1,6 +1,7 @@
 package com.veldevia.sucang.mvp.home.view
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -102,7 +103,11 @@ class WebActivity : BaseActivity<IPresenter>() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 // WeChat H5 pay links are handed to the WeChat app.
                 if (url != null && url.startsWith("weixin://wap/pay?")) {
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: ActivityNotFoundException) {
+                        showErrorToast("您尚未安装微信")
+                    }
                     finish()
                     return true
                 }

@@ -273,14 +273,14 @@ class LoginActivity: BaseActivity<LoginContract.Presenter>(), LoginContract.View
                     // can enable without a second tap.
                     ivCheckBox?.isSelected = true
                     setSubmitEnable()
+                    // Analytics starts only once the user agrees, and the flag is saved so the
+                    // dialog does not show again; a refusal is asked again on the next start.
+                    UMUtil.initUM(applicationContext)
+                    MMKVUtil.saveIsShowAgree(true)
                 }else{
                     // 退出 APP
                     AppManager.getInstance().exitApp()
                 }
-                // Analytics is initialised only after the user answers, whether agree or refuse.
-                // The flag is then saved, so the dialog never shows again after any answer.
-                UMUtil.initUM(applicationContext)
-                MMKVUtil.saveIsShowAgree(true)
             }
         })
         agreementDialog.show(supportFragmentManager, "agreementDialog")

@@ -218,8 +218,8 @@ class LoginPwdActivity : BaseActivity<LoginContract.Presenter>(), LoginContract.
     private fun showAgreementDialog() {
         val dialog = agreementDialog.dialog
         // onStart runs every time the activity becomes visible. This guard stops a second dialog
-        // from stacking on one already showing, and stops the dialog from appearing again once a
-        // choice has been stored.
+        // from stacking on one already showing, and stops the dialog from appearing again once
+        // the agreement has been stored.
         if ((dialog != null && dialog.isShowing) || MMKVUtil.getIsShowAgree()) return
         agreementDialog.setOnAgreementCallback(object : AgreementDialog.OnAgreementCallback {
             override fun onAgreementCallback(isAgreement: Boolean) {
@@ -227,13 +227,13 @@ class LoginPwdActivity : BaseActivity<LoginContract.Presenter>(), LoginContract.
                 if (isAgreement) {
                     ivCheckBox?.isSelected = true
                     setSubmitEnable()
+                    // Analytics starts and the "shown" flag is recorded only on agreement, so a
+                    // refusal is asked again on the next start.
+                    UMUtil.initUM(this@LoginPwdActivity.applicationContext)
+                    MMKVUtil.saveIsShowAgree(true)
                 } else {
                     AppManager.getInstance().exitApp()
                 }
-                // Analytics initialisation and the "shown" flag are recorded whichever choice is
-                // made, so the dialog is not shown again.
-                UMUtil.initUM(this@LoginPwdActivity.applicationContext)
-                MMKVUtil.saveIsShowAgree(true)
             }
         })
         agreementDialog.show(supportFragmentManager, "agreementDialog")

@@ -67,11 +67,10 @@ class RechargePresenter(v: RechargeContract.View) :
                             override fun onNext(t: PayInfoBean) {
                                 super.onNext(t)
                                 view?.hideLoading()
-                                // Branch order matters: "Sand" opens union pay even when
-                                // sandPayInfoItem is null, passing an empty string instead of
-                                // failing.
+                                // Branch order matters: "Sand" opens union pay when
+                                // sandPayInfoItem is there.
                                 when {
-                                    payType == "Sand" -> view?.startUnionPay(t.sandPayInfoItem ?: "")
+                                    !t.sandPayInfoItem.isNullOrEmpty() && payType == "Sand" -> view?.startUnionPay(t.sandPayInfoItem ?: "")
                                     !t.alipayInfoItem.isNullOrEmpty() && payType == "Alipay" -> view?.startAlipay(
                                         t.alipayInfoItem!!
                                     )

@@ -103,8 +103,7 @@ class RechargeRolePicker : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // The theme is passed as a raw resource id rather than an R reference.
-        return Dialog(requireContext(),2131951852)
+        return Dialog(requireContext(), com.lanrinex.lib_base.R.style.DYPromptDialog)
     }
 
     companion object{

@@ -26,10 +26,12 @@ class AddressListActivity : BaseActivity<IPresenter>() {
         setContentView(R.layout.activity_address_list)
         setTitle("选择收货地址", ContextCompat.getColor(this, R.color.black))
 
-        // The fragment is added on every onCreate, including when the activity is recreated.
-        supportFragmentManager.beginTransaction()
-                .add(R.id.fl_container, AddressListFragment.newInstance(), "AddressListFragment")
-                .commit()
+        // The fragment is added on the first create only; a recreated activity keeps the restored one.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.fl_container, AddressListFragment.newInstance(), "AddressListFragment")
+                    .commit()
+        }
 
         //添加地址，打开地址编辑界面
         findViewById<Button>(R.id.btn_submit).setOnClickListener(object : OnClickFastListener() {

@@ -125,7 +125,7 @@ class BlindBoxPicker : DialogFragment(), HashContract.View {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return Dialog(requireContext(), 2131951852)
+        return Dialog(requireContext(), com.lanrinex.lib_base.R.style.DYPromptDialog)
     }
 
     fun setOnBlindBoxSelectedCallback(onBlindBoxSelectedCallback: OnBlindBoxSelectedCallback) {

@@ -7,14 +7,13 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import android.net.Uri
 import android.os.Bundle
-import android.os.StrictMode
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.FileProvider
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
 
@@ -188,17 +187,14 @@ class InviteActivity : BaseActivity<IPresenter>() {
 
     private fun shareFile(context: Context, filePath: String) {
         val file = File(filePath)
-        val builder = StrictMode.VmPolicy.Builder()
-        StrictMode.setVmPolicy(builder.build())
-        val uri = Uri.fromFile(file)
+        // The image is shared as a content URI with a read grant, not as a raw file path.
+        val uri = FileProvider.getUriForFile(context, context.packageName + ".versionProvider", file)
         val share = Intent(Intent.ACTION_SEND)
         share.putExtra(Intent.EXTRA_STREAM, uri)
         share.putExtra(Intent.EXTRA_TEXT, "分享内容")
         share.type = "image/*"
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        // Assigning flags replaces what addFlags set above, leaving only FLAG_ACTIVITY_NEW_TASK on
-        // the intent.
-        share.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(
             Intent.createChooser(
                 share,

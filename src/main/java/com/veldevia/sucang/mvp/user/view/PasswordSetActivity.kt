@@ -184,6 +184,11 @@ class PasswordSetActivity: BaseActivity<PasswordSetContract.Presenter>(), Passwo
         compositeDisposable.add(disposable)
     }
 
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
+    }
+
     private fun submitPassword(){
         val code = edCode?.text?.toString() ?: ""
         val password = edPassword?.text?.toString() ?: ""

@@ -21,7 +21,7 @@ class TeamActivity : BaseActivity<IPresenter>() {
         setContentView(R.layout.activity_team)
         EventBus.getDefault().register(this)
         setTitle("我的好友")
-        supportFragmentManager.beginTransaction().add(R.id.fl_container,TeamFragment.newInstance(),"TeamFragment").commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.fl_container,TeamFragment.newInstance(),"TeamFragment").commit()
         findViewById<Button>(R.id.btn_share).setOnClickListener(object : OnClickFastListener(){
             override fun onFastClick(view: View) {
                 startActivity(Intent(this@TeamActivity, InviteActivity::class.java))

@@ -34,7 +34,7 @@ class TeamFragment : BaseListFragment<FansBean, TeamContract.Presenter>(), TeamC
     private var memberCount : Long? = null
     override fun getItemDecoration(): RecyclerView.ItemDecoration? {
         // divider colour resource
-        return DividerDecoration(ContextCompat.getColor(requireContext(), 2131099787),DimensionUtils.dp2px(requireContext(),0))
+        return DividerDecoration(ContextCompat.getColor(requireContext(), com.lanrinex.lib_base.R.color.dy_color_divider),DimensionUtils.dp2px(requireContext(),0))
     }
 
     override fun getPresenter(): TeamContract.Presenter {
