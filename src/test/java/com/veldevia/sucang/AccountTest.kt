@@ -67,7 +67,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
-import org.robolectric.shadows.ShadowLog
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -268,10 +267,10 @@ class AccountTest : AppRun() {
         server.setConfig("androidDownloadLink", "")
         val linkless = settings.open(R.id.cl_about, AboutActivity::class.java)
         until("new version") { linkless.text(R.id.tv_version_status) == "发现新版本" }
-        val checks = ShadowLog.getLogsForTag("CheckVersionHelper").count { it.msg.contains("{") }
+        val checks = versionChecks()
         val shown = ShadowDialog.getShownDialogs().size
         linkless.click(R.id.cl_version_agreement)
-        until("the check") { ShadowLog.getLogsForTag("CheckVersionHelper").count { it.msg.contains("{") } > checks }
+        until("the check") { versionChecks() > checks }
         idleFor(1)
         assertEquals(shown, ShadowDialog.getShownDialogs().size)
     }

@@ -11,6 +11,7 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.time.Duration
@@ -59,6 +60,9 @@ abstract class AppRun {
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    /** How many answers the version check has had, as CheckVersionHelper logs them. */
+    fun versionChecks() = ShadowLog.getLogsForTag("CheckVersionHelper").count { it.msg.contains("{") }
 
     /** Signs in as a seeded user, as a finished login leaves the app. */
     fun signIn(phone: String = "13800000001") {

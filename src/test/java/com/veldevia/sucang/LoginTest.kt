@@ -208,7 +208,7 @@ class LoginTest : AppRun() {
 
     /** Waits until the version check has had [n] answers in all. */
     private fun checked(n: Int) =
-        idleUntil("version check") { ShadowLog.getLogsForTag("CheckVersionHelper").count { it.msg.contains("{") } >= n }
+        idleUntil("version check") { versionChecks() >= n }
 
     /** Waits until the app starts [cls], then builds it. */
     private fun <T : Activity> next(cls: Class<T>): T {

@@ -114,11 +114,11 @@ class GoodsDetailPresenter(view: GoodsDetailContract.View) : BasePresenter<Goods
                         override fun onNext(t: PayInfoBean) {
                             super.onNext(t)
                             getView()?.hideLoading()
-                            // Branch order matters. "Sand" is checked first and needs its pay info. For
-                            // "Wechat", the H5 flow wins when both the URL and the referer are
-                            // non-empty. Only otherwise does a non-empty sign start the app
-                            // payment. A response missing these fields falls to
-                            // the failure message.
+                            // Branch order matters. "Sand" is checked first and needs its pay
+                            // info. For "Wechat", the H5 flow wins when both the URL and the
+                            // referer are non-empty. Only otherwise does a non-empty sign start the
+                            // app payment. A response missing these fields falls to the failure
+                            // message.
                             when {
                                 t.sandPayInfoItem.isNullOrEmpty().not() && "Sand" == payType -> getView()?.startUnionPay(t.sandPayInfoItem
                                         ?: "")
