@@ -37,17 +37,16 @@ public abstract class SimpleAdapter<T> extends BaseAdapter<T, SimpleAdapter.Simp
 
     @Override
     public int getItemCount() {
-        // The type constants also serve as counts here: with a header and no data there are 2 rows
-        // (header and empty row). With no header and no data there is 1 empty row. With a header
-        // and 5 items there are 6 rows.
+        // With a header and no data there are 2 rows (header and empty row). With no header and
+        // no data there is 1 empty row. With a header and 5 items there are 6 rows.
         if (mHeaderLayout != 0) {
             if (mData == null || mData.size() == 0) {
-                return ITEM_TYPE_ITEM;
+                return 2;
             }
-            return mData.size() + ITEM_TYPE_HEADER;
+            return mData.size() + 1;
         }
         if (mData == null || mData.size() == 0) {
-            return ITEM_TYPE_HEADER;
+            return 1;
         }
         return mData.size();
     }
@@ -81,8 +80,7 @@ public abstract class SimpleAdapter<T> extends BaseAdapter<T, SimpleAdapter.Simp
                 final T itemData = mData == null || mData.size() <= pos ? null : mData.get(pos);
                 // The listener captures the data index, not the adapter position, so it stays
                 // fixed until the row is bound again.
-                final int itemPos = pos;
-                holder.itemView.setOnClickListener(view -> onItemClick(itemData, itemPos));
+                holder.itemView.setOnClickListener(view -> onItemClick(itemData, pos));
                 convert(holder, pos, itemData);
             }
         }
