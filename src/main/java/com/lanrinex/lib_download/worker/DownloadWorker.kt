@@ -19,11 +19,11 @@ class DownloadWorker(context: Context, parameters: WorkerParameters) :
     companion object {
         const val KEY_INPUT_URL = "KEY_INPUT_URL"
         const val KEY_OUTPUT_FILE_NAME = "KEY_OUTPUT_FILE_NAME"
-        const val KEY_OUT_PUT_URL = "KEY_OUT_URL"
-        fun startDownload(context: Context, downloadUrl:String,outputFile:String,fileName:String):UUID {
+        const val KEY_OUTPUT_DIR = "KEY_OUT_URL"
+        fun startDownload(context: Context, downloadUrl:String,outputDir:String,fileName:String):UUID {
             val data = Data.Builder().putString(KEY_INPUT_URL,downloadUrl)
                 .putString(KEY_OUTPUT_FILE_NAME,fileName)
-                .putString(KEY_OUT_PUT_URL,outputFile).build()
+                .putString(KEY_OUTPUT_DIR,outputDir).build()
             val workRequest = OneTimeWorkRequest.Builder(DownloadWorker::class.java)
                     .setInputData(data)
                     .build()
@@ -38,10 +38,10 @@ class DownloadWorker(context: Context, parameters: WorkerParameters) :
 
         // A missing URL, directory or file name fails the work at once and does not retry it.
         val downloadUrl = inputData.getString(KEY_INPUT_URL)?:return Result.failure()
-        val outputUrl = inputData.getString(KEY_OUT_PUT_URL)?:return Result.failure()
+        val outputDir = inputData.getString(KEY_OUTPUT_DIR)?:return Result.failure()
         val outputFileName = inputData.getString(KEY_OUTPUT_FILE_NAME)?:return Result.failure()
         // A failed download fails the work, so observers do not see it as completed.
-        download(downloadUrl, outputUrl,outputFileName)
+        download(downloadUrl, outputDir,outputFileName)
         return if (error == null) Result.success() else Result.failure()
     }
 
@@ -49,11 +49,11 @@ class DownloadWorker(context: Context, parameters: WorkerParameters) :
 
     private suspend fun download(
         downloadUrl: String,
-        outputUrl: String,
+        outputDir: String,
         outputFileName:String
     ) {
         // The target path is the output directory and file name joined with a slash.
-        KCHttpV2.download(downloadUrl,"$outputUrl/$outputFileName",{
+        KCHttpV2.download(downloadUrl,"$outputDir/$outputFileName",{
             it.printStackTrace()
             error = it
         },{_,_,progress->
