@@ -151,7 +151,7 @@ interface ApiService {
 
     //主页话题详情
     @GET("/v1/goods/topic/detail")
-    fun fetchTopicDetail(@Query("topicId") catID: String): Observable<Response<TopicDetailBean>>
+    fun fetchTopicDetail(@Query("topicId") topicID: String): Observable<Response<TopicDetailBean>>
 
 
     //******************************************** Collect ********************************************
