@@ -62,7 +62,7 @@ class CheckVersionHelper (private var isAuto: Boolean = true){
                 ): UIData? {
                     Log.d(TAG, "onRequestVersionSuccess: $result")
                     // 加载版本及更新的信息
-                    var abc: ConfigBean? = null
+                    var configBean: ConfigBean? = null
                     if (result != null && result.isNotEmpty()) {
                         val obj = try {
                             JSONObject(result)
@@ -70,21 +70,21 @@ class CheckVersionHelper (private var isAuto: Boolean = true){
                             null
                         }
                         if (obj != null && obj.has("data")) {
-                            abc = Gson().fromJson<ConfigBean>(obj.optJSONObject("data").toString(), ConfigBean::class.java)
+                            configBean = Gson().fromJson<ConfigBean>(obj.optJSONObject("data").toString(), ConfigBean::class.java)
                         }
                     }
                     // 从服务器拿到的最新版本的信息
-                    val downloadUrl: String? = abc?.androidDownloadLink
+                    val downloadUrl: String? = configBean?.androidDownloadLink
                     val localVersion = APKVersionCodeUtils.getVersionCode(context)
-                    val newVersion = if (!abc?.androidVersion.isNullOrEmpty() && ValidatorUtils.isNumber(abc?.androidVersion)) abc?.androidVersion!!.toInt() else 0
+                    val newVersion = if (!configBean?.androidVersion.isNullOrEmpty() && ValidatorUtils.isNumber(configBean?.androidVersion)) configBean?.androidVersion!!.toInt() else 0
                     Log.d(TAG, "onRequestVersionSuccess: ${MMKVUtil.getIgnoreVersion()}")
                     var version: UIData? = if (downloadUrl != null && downloadUrl.isNotEmpty() && newVersion > localVersion && (newVersion > MMKVUtil.getIgnoreVersion() || !isAuto)) {
                         UIData.create()
                             .setDownloadUrl(downloadUrl)
                             .setTitle("版本更新")
-                            .setContent(if (abc?.androidUpdateInfo.isNullOrEmpty()) "发现新版本，为了您更好的体验，需要更新APP" else abc?.androidUpdateInfo)
+                            .setContent(if (configBean?.androidUpdateInfo.isNullOrEmpty()) "发现新版本，为了您更好的体验，需要更新APP" else configBean?.androidUpdateInfo)
                             .apply {
-                                versionBundle.putBoolean("isForce", "on" == abc?.androidUpdateForce)
+                                versionBundle.putBoolean("isForce", "on" == configBean?.androidUpdateForce)
                             }
                     } else {
                         null
@@ -96,7 +96,7 @@ class CheckVersionHelper (private var isAuto: Boolean = true){
                         setForceRedownload(true) //强制重新下载
                         setApkName(fileName)
                         setForceUpdateListener {
-                            onForce("on" == abc?.androidUpdateForce, newVersion)
+                            onForce("on" == configBean?.androidUpdateForce, newVersion)
                         }
                     }
                     return version
@@ -157,8 +157,7 @@ class CheckVersionHelper (private var isAuto: Boolean = true){
 
             override fun updateUI(dialog: Dialog, progress: Int, versionBundle: UIData) {
                 val tv = dialog.findViewById<ProgressView>(R.id.progressBarTwo)
-                val progressNum = (progress.toString()+"%")
-                tv.text = progressNum
+                tv.text = progress.toString() + "%"
                 tv.startSpinning()
             }
         }
