@@ -6,6 +6,7 @@ import com.alipay.sdk.app.PayTask
 import com.veldevia.sucang.bean.AliPayResult
 import com.veldevia.sucang.bean.OrderResult
 import com.veldevia.sucang.bean.WechatInfoItem
+import com.veldevia.sucang.config.Constants
 import com.veldevia.sucang.event.WechatPayEvent
 import com.veldevia.sucang.mvp.goods.view.PaySuccessActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -44,7 +45,7 @@ abstract class BasePayFragment<P : IPresenter> : BaseFragment<P>() {
     override fun initView(contentView: View) {
         super.initView(contentView)
         //初始化IWXAPI
-        api = WXAPIFactory.createWXAPI(requireContext(), "YOUR_WECHAT_APP_ID", false)
+        api = WXAPIFactory.createWXAPI(requireContext(), Constants.WECHAT_APP_ID, false)
 
     }
 

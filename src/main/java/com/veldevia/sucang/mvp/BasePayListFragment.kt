@@ -10,6 +10,7 @@ import com.veldevia.sucang.bean.AliPayResult
 import com.veldevia.sucang.bean.OrderResult
 import com.veldevia.sucang.bean.WechatInfoItem
 import com.veldevia.sucang.event.WechatPayEvent
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.lanrinex.lib_base.mvp.IPresenter
 import com.lanrinex.lib_base.ui.BaseListFragment
 
@@ -54,9 +55,8 @@ abstract class BasePayListFragment<T: Any, P : IPresenter> : BaseListFragment<T,
     fun startAlipay(orderInfo: String) {
         val disposable = Observable.just(orderInfo)
             .map {
-                val alipayOrderInfo = it
                 val alipay = PayTask(requireActivity())
-                alipay.payV2(alipayOrderInfo, true)
+                alipay.payV2(it, true)
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -83,24 +83,21 @@ abstract class BasePayListFragment<T: Any, P : IPresenter> : BaseListFragment<T,
      * @param url    跳转到 H5 支付的 url
      */
     fun startWechatH5Pay(header: String,  url: String) {
-        val context = requireContext()
-        WechatH5PayActivity.open(context, header, url, this)
+        WechatH5PayActivity.open(requireContext(), header, url, this)
     }
 
     /**
      * 银联支付
      */
     fun startUnionPay(tn: String) {
-        val context = requireContext()
-        H5PayActivity.open(context, tn, this)
+        H5PayActivity.open(requireContext(), tn, this)
     }
 
     /**
      * 网银支付
      */
     fun startWangYinPay(url: String) {
-        val context = requireContext()
-        H5PayActivity.open(context, url, this)
+        H5PayActivity.open(requireContext(), url, this)
     }
 
 
@@ -134,10 +131,10 @@ abstract class BasePayListFragment<T: Any, P : IPresenter> : BaseListFragment<T,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWechatPayCallback(event: WechatPayEvent) {
         when (event.code) {
-            -2 -> {
+            BaseResp.ErrCode.ERR_USER_CANCEL -> {
                 showErrorToast("已取消支付")
             }
-            0 -> {
+            BaseResp.ErrCode.ERR_OK -> {
                 onPaySuccess()
             }
             else -> {

@@ -323,7 +323,7 @@ class PayDialogFragment : DialogFragment(), MeContract.View {
     }
 
     private fun showErrorToast(content: String?) {
-        ToastUtils.setView(2131558686)
+        ToastUtils.setView(com.lanrinex.lib_base.R.layout.toast_custom_view_error)
         ToastUtils.show(content)
     }
 
