@@ -137,21 +137,21 @@ abstract class BasePayActivity<P : IPresenter> : BaseActivity<P>() {
         if (data == null) {
             return
         }
-        val str = data.extras?.getString("pay_result")
-        Log.d(TAG, "onActivityResult: $str")
+        val result = data.extras?.getString("pay_result")
+        Log.d(TAG, "onActivityResult: $result")
         // An intent without a pay_result extra counts as failure.
-        if (str == null || str.isEmpty()) {
+        if (result == null || result.isEmpty()) {
             showErrorToast("支付失败")
             return
         }
         when {
-            str.equals("success", true) -> {
+            result.equals("success", true) -> {
                 onPaySuccess()
             }
-            str.equals("fail", true) -> {
+            result.equals("fail", true) -> {
                 showErrorToast("支付失败")
             }
-            str.equals("cancel", true) -> {
+            result.equals("cancel", true) -> {
                 showErrorToast("已取消支付")
             }
         }

@@ -27,10 +27,10 @@ class WechatH5PayActivity : BaseActivity<IPresenter>() {
          */
         fun open(context: Context, header: String, url: String, fragment: Fragment? = null) {
             val intent = Intent(context, WechatH5PayActivity::class.java)
-            val pkg = Bundle()
-            pkg.putString("header", header)
-            pkg.putString("url", url)
-            intent.putExtras(pkg)
+            val bundle = Bundle()
+            bundle.putString("header", header)
+            bundle.putString("url", url)
+            intent.putExtras(bundle)
             // As with H5PayActivity, the page's "pay_result" goes back to the screen that opened it.
             fragment?.startActivityForResult(intent, 0) ?: (context as Activity).startActivityForResult(intent, 0)
         }
@@ -91,13 +91,13 @@ class WechatH5PayActivity : BaseActivity<IPresenter>() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 // 微信支付链接交给微信客户端处理
                 if (url!=null && url.startsWith("weixin://wap/pay?")) {
-                    val intent2 = Intent()
-                    intent2.action = Intent.ACTION_VIEW
-                    intent2.data = Uri.parse(url)
+                    val intent = Intent()
+                    intent.action = Intent.ACTION_VIEW
+                    intent.data = Uri.parse(url)
                     // The pay link is handed to whatever app handles the scheme; with none, the user is
                     // told so. This page is then closed, so returning does not show the page again.
                     try {
-                        startActivity(intent2)
+                        startActivity(intent)
                     } catch (e: ActivityNotFoundException) {
                         showErrorToast("您尚未安装微信")
                     }

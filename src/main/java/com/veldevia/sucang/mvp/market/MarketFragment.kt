@@ -97,8 +97,8 @@ class MarketFragment : BaseFragment<IPresenter?>() {
         val ua = (webView?.settings?.userAgentString.orEmpty()) + "/androidApp"
         webView?.settings?.userAgentString = ua
         webView?.webViewClient = object : WebViewClient() {
-            override fun onPageStarted(p0: WebView?, url: String?, p2: Bitmap?) {
-                super.onPageStarted(p0, url, p2)
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
                 Log.e(TAG, "onPageStarted: $url", )
             }
 

@@ -223,10 +223,10 @@ class GoodsDetailActivity : BasePayActivity<GoodsDetailContract.Presenter>(), Go
         tvPrice?.text = NumberUtils.formatMoney(goods?.price)
 
         // 显示 Html
-        val kvHtml = goods?.detail ?: ""
+        val encodedHtml = goods?.detail ?: ""
         // The detail field is stored URL-encoded and is decoded before wrapping. If decoding
         // fails, the result is an empty string and the page renders blank.
-        val html = getURLDecoderString(kvHtml)
+        val html = getURLDecoderString(encodedHtml)
         val content = getHtmlData(html)
         // A null base URL loads the content without an origin, so relative links or images in the
         // detail are not resolved against any host.
@@ -452,11 +452,11 @@ class GoodsDetailActivity : BasePayActivity<GoodsDetailContract.Presenter>(), Go
     /**
      * 选择支付方式
      *
-     * @param price Long 金额
+     * @param num Long 数量
      */
-    private fun showPayDialog(price: Long) {
+    private fun showPayDialog(num: Long) {
         val dialog: PayDialogFragment = PayDialogFragment.newInstance()
-        dialog.bindGoodsInfo(goods?.name, goods?.price, price)
+        dialog.bindGoodsInfo(goods?.name, goods?.price, num)
         dialog.setOnStartPayCallback(object : PayDialogFragment.OnStartPayCallback {
             override fun onStartPayCallback(payType: String) {
                 mPresenter?.submitPay(payType, orderSN ?: "")

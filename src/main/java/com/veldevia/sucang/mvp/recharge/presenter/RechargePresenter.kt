@@ -11,8 +11,8 @@ import com.lanrinex.lib_http.exception.ApiException
 import com.lanrinex.lib_http.response.ResponseTransformer
 import com.lanrinex.lib_http.schedulers.SchedulerProvider
 
-class RechargePresenter(v: RechargeContract.View) :
-    BasePresenter<RechargeContract.Model, RechargeContract.View>(v),
+class RechargePresenter(view: RechargeContract.View) :
+    BasePresenter<RechargeContract.Model, RechargeContract.View>(view),
     RechargeContract.Presenter {
 
     override fun submitRechargeOrder(payType: String, amount: String, phone: String) {

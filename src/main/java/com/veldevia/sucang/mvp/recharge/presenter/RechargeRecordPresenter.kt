@@ -9,8 +9,8 @@ import com.lanrinex.lib_http.exception.ApiException
 import com.lanrinex.lib_http.response.ResponseTransformer
 import com.lanrinex.lib_http.schedulers.SchedulerProvider
 
-class RechargeRecordPresenter(v: RechargeRecordContract.View) :
-    BasePresenter<RechargeRecordContract.Model, RechargeRecordContract.View>(v),
+class RechargeRecordPresenter(view: RechargeRecordContract.View) :
+    BasePresenter<RechargeRecordContract.Model, RechargeRecordContract.View>(view),
     RechargeRecordContract.Presenter {
 
     /**

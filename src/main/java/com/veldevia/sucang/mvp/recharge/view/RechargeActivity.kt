@@ -302,13 +302,13 @@ class RechargeActivity : BasePayActivity<RechargeContract.Presenter>(), Recharge
     }
 
     private fun setSubmitEnable() {
-        var sRet: String? = null
+        var amountText: String? = null
         // Without a preset, the label shows the typed text after passing it through formatMoney.
         // An empty field yields an empty string rather than null, so the "0" fallback only applies
         // when the field or its text is null.
         if (selectedAmount == null) {
-            sRet = NumberUtils.formatMoney(edNum?.text?.toString() ?: "0")
-            btnSubmit?.text = "立即充值 ¥${NumberUtils.formatMoney(BigDecimal(sRet))}"
+            amountText = NumberUtils.formatMoney(edNum?.text?.toString() ?: "0")
+            btnSubmit?.text = "立即充值 ¥${NumberUtils.formatMoney(BigDecimal(amountText))}"
         } else {
             btnSubmit?.text = "立即充值 ¥${NumberUtils.formatMoney(BigDecimal(selectedAmount!!))}"
         }
@@ -324,8 +324,8 @@ class RechargeActivity : BasePayActivity<RechargeContract.Presenter>(), Recharge
         // digits only, so toInt() is the whole amount and an empty field or 0 gives 0.
         var num: Int
         if (selectedAmount == null) {
-            val sRet = NumberUtils.formatMoney(edNum?.text?.toString() ?: "0")
-            val format = NumberUtils.formatMoney(BigDecimal(sRet))
+            val amountText = NumberUtils.formatMoney(edNum?.text?.toString() ?: "0")
+            val format = NumberUtils.formatMoney(BigDecimal(amountText))
             num = BigDecimal(format).toInt()
         } else {
             num = BigDecimal(NumberUtils.formatMoney(BigDecimal(selectedAmount!!))).toInt()

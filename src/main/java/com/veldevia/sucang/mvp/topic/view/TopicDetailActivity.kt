@@ -55,11 +55,11 @@ class TopicDetailActivity : BaseActivity<TopicDetailContract.Presenter>(), Topic
 
     companion object {
         fun open(context: Context, topicID: String) {
-            val i = Intent(context, TopicDetailActivity::class.java)
-            val b = Bundle()
-            b.putString("topicID", topicID)
-            i.putExtras(b)
-            context.startActivity(i)
+            val intent = Intent(context, TopicDetailActivity::class.java)
+            val bundle = Bundle()
+            bundle.putString("topicID", topicID)
+            intent.putExtras(bundle)
+            context.startActivity(intent)
         }
 
         private const val TAG = "TopicDetailActivity"
@@ -153,10 +153,10 @@ class TopicDetailActivity : BaseActivity<TopicDetailContract.Presenter>(), Topic
 
     private fun setupStatusBar() {
         val statusHeight = DimensionUtils.getStatusBarHeight(this)
-        val bar = statusBar?.layoutParams
-        if (bar != null) {
-            bar.height = statusHeight
-            statusBar?.layoutParams = bar
+        val layoutParams = statusBar?.layoutParams
+        if (layoutParams != null) {
+            layoutParams.height = statusHeight
+            statusBar?.layoutParams = layoutParams
         }
 
 
@@ -340,11 +340,11 @@ class TopicDetailActivity : BaseActivity<TopicDetailContract.Presenter>(), Topic
         ) {
             //先判断是否售罄
             val startTimestamp = goods?.startTimestamp
-            val supplyStartTime = goods?.serverTimestamp
+            val serverTimestamp = goods?.serverTimestamp
             // The timestamp carried on the item is preferred over the local clock; the timer keeps
             // it current once the item has a start time and stock.
-            val currentTimestamp = supplyStartTime ?: SystemTimeManager.getSystemTime()
-            val deOfRestocking = goods?.goodsNum ?: 0L
+            val currentTimestamp = serverTimestamp ?: SystemTimeManager.getSystemTime()
+            val goodsNum = goods?.goodsNum ?: 0L
             val soldOut = viewHolder?.getView<TextView>(R.id.tv_status_sold_out)
             val countDown = viewHolder?.getView<TextView>(R.id.tv_status_count_down)
             val sale = viewHolder?.getView<TextView>(R.id.tv_status_sale)
@@ -352,7 +352,7 @@ class TopicDetailActivity : BaseActivity<TopicDetailContract.Presenter>(), Topic
             val coverMask = viewHolder?.getView<View>(R.id.cover_cover)
             // A stock count of zero or less, or none at all, takes the sold-out branch, which also
             // shows the sold-out image and the cover mask.
-            if (deOfRestocking > 0) {
+            if (goodsNum > 0) {
                 saleOut?.visibility = View.GONE
                 coverMask?.visibility = View.GONE
                 // With stock and no start time the item is treated as already on sale.
