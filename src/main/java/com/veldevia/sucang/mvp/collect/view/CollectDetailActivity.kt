@@ -102,7 +102,7 @@ class CollectDetailActivity : BaseActivity<CollectDetailContract.Presenter>(), C
     private var webView: WebView? = null
     private var tvHash: TextView? = null
     private var tvData: TextView? = null
-    private var btnDownload: Button? = null
+    private var btnConsign: Button? = null
     private var btnOpen: Button? = null
     private var surfaceView: SurfaceView? = null
     /**
@@ -143,14 +143,14 @@ class CollectDetailActivity : BaseActivity<CollectDetailContract.Presenter>(), C
         tvAuthor = findViewById(R.id.tv_author)
         tvHash = findViewById(R.id.tv_hash)
         tvData = findViewById(R.id.tv_data)
-        btnDownload = findViewById(R.id.btn_submit)
+        btnConsign = findViewById(R.id.btn_submit)
         tagsContainer = findViewById(R.id.tag_container)
         surfaceView = findViewById(R.id.surface_view)
         btnDecompose = findViewById(R.id.btn_decompose)
         btnOpen = findViewById(R.id.btn_open)
         webView = findViewById(R.id.web_view)
 
-        btnDownload?.setOnClickListener {
+        btnConsign?.setOnClickListener {
             // The release page opens only when the wallet status is "1". Otherwise a prompt is
             // shown if the wallet has an opening URL, and nothing happens if it has none.
             if (cloudWallet?.status == "1") {
@@ -338,8 +338,7 @@ class CollectDetailActivity : BaseActivity<CollectDetailContract.Presenter>(), C
 
                     // Glide only decodes the bitmap here, and Coil draws the already-decoded
                     // bitmap into the view after the height has been adjusted.
-                    val imageView = ivCover
-                    imageView?.also { view ->
+                    ivCover?.also { view ->
                         Coil.imageLoader(view.context)
                             .enqueue(ImageRequest.Builder(view.context)
                                 .data(resource)
@@ -619,7 +618,7 @@ class CollectDetailActivity : BaseActivity<CollectDetailContract.Presenter>(), C
     override fun onDecomposeSuccess(data: List<DecomposeResultBean>?) {
         // The result is copied into an ArrayList because the next screen takes that type, and null
         // becomes an empty list.
-        DecomposeResultActivity.open(this, if (data == null) arrayListOf() else ArrayList(data!!))
+        DecomposeResultActivity.open(this, if (data == null) arrayListOf() else ArrayList(data))
     }
 
     private fun downloadIMG(goodsCoverURL: String) {

@@ -65,7 +65,7 @@ class EnableHandselFragment : BaseListFragment<CollectItemBean, EnableHandselCon
                         outRect.right = dp_16
                         outRect.left = dp_10 / 2
                     }
-                    outRect.bottom = dp_10.toInt()
+                    outRect.bottom = dp_10
                 }
             }
         }

@@ -30,7 +30,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailContract.Presenter>(),
         return OrderDetailPresenter(this)
     }
 
-    private var orderID: String? = null
+    private var orderSN: String? = null
     private var ivCover: ImageView? = null
     private var tvTitle: TextView? = null
     private var tvAuthor: TextView? = null
@@ -45,11 +45,11 @@ class OrderDetailActivity : BaseActivity<OrderDetailContract.Presenter>(),
 
 
     /**
-     * A missing extra leaves orderID null; onCreate then sends an empty string to the presenter.
+     * A missing extra leaves orderSN null; onCreate then sends an empty string to the presenter.
      */
     override fun handleIntent(bundle: Bundle?) {
         super.handleIntent(bundle)
-        orderID = bundle?.getString(PARAM_ORDER_ID, "")
+        orderSN = bundle?.getString(PARAM_ORDER_ID, "")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -73,7 +73,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailContract.Presenter>(),
         // Issuer and network are fixed texts here and are never taken from the order detail.
         tvIssuer?.text = getString(R.string.app_name)
         tvNetwork?.text = "蚂蚁链"
-        mPresenter?.fetchOrderDetail(orderID ?: "")
+        mPresenter?.fetchOrderDetail(orderSN ?: "")
     }
 
     override fun bindOrderDetail(detailBean: OrderDetailBean?) {
@@ -179,11 +179,10 @@ class OrderDetailActivity : BaseActivity<OrderDetailContract.Presenter>(),
     companion object {
         private const val PARAM_ORDER_ID = "PARAM_ORDER_ID"
 
-        fun open(context: Context, orderID: String) {
+        fun open(context: Context, orderSN: String) {
             val intent = Intent(context, OrderDetailActivity::class.java)
             val bundle = Bundle()
-            // This literal must match PARAM_ORDER_ID, which handleIntent reads.
-            bundle.putString("PARAM_ORDER_ID", orderID)
+            bundle.putString(PARAM_ORDER_ID, orderSN)
             intent.putExtras(bundle)
             context.startActivity(intent)
         }

@@ -87,7 +87,7 @@ class OrderFragment : BasePayListFragment<OrderItemBean, OrderListContract.Prese
 
     override fun convert(holder: SimpleAdapter.SimpleViewHolder?, position: Int, itemData: OrderItemBean?) {
         holder?.getView<ImageView>(R.id.iv_cover)?.let {
-            Glide.with(requireContext()).load(ImageHostUtil.getImageURL(itemData?.pic ?: "")).into(it as ImageView)
+            Glide.with(requireContext()).load(ImageHostUtil.getImageURL(itemData?.pic ?: "")).into(it)
         }
         when (itemData?.orderStatus) {
             "Pending" -> {
@@ -159,7 +159,7 @@ class OrderFragment : BasePayListFragment<OrderItemBean, OrderListContract.Prese
             }
         )
         holder?.getView<TextView>(R.id.tv_pay)?.let {
-            (it as TextView).text = "立即支付"
+            it.text = "立即支付"
             // The pay button shows only for pending orders. The visibility is reset on every bind
             // because rows are recycled.
             it.visibility = if ("Pending" == itemData?.orderStatus) View.VISIBLE else View.GONE
