@@ -11,6 +11,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.core.widget.PopupWindowCompat
 import com.veldevia.sucang.R
+import com.veldevia.sucang.api.URLConfig
 import com.veldevia.sucang.bean.CloudWalletBean
 import com.veldevia.sucang.bean.ConfigBean
 import com.veldevia.sucang.bean.UserInfoBean
@@ -85,19 +86,19 @@ class CollectListActivity : BaseActivity<MeContract.Presenter>(), MeContract.Vie
             popupView?.findViewById<TextView?>(R.id.tv_menu_1)?.setOnClickListener(object : OnClickFastListener() {
                 override fun onFastClick(view: View?) {
                     menuPopup?.dismiss()
-                    WebActivity.openWebActivity(this@CollectListActivity, "https://h5.app.example/pages/market/release_record/release_record")
+                    WebActivity.openWebActivity(this@CollectListActivity, URLConfig.URL_PAGE_MARKET_RELEASE_RECORD)
                 }
             })
             popupView?.findViewById<TextView?>(R.id.tv_menu_2)?.setOnClickListener(object : OnClickFastListener() {
                 override fun onFastClick(view: View?) {
                     menuPopup?.dismiss()
-                    WebActivity.openWebActivity(this@CollectListActivity, "https://h5.app.example/pages/market/release_goods/release_goods")
+                    WebActivity.openWebActivity(this@CollectListActivity, URLConfig.URL_PAGE_MARKET_RELEASE_GOODS)
                 }
             })
             popupView?.findViewById<TextView?>(R.id.tv_menu_3)?.setOnClickListener(object : OnClickFastListener() {
                 override fun onFastClick(view: View?) {
                     menuPopup?.dismiss()
-                    WebActivity.openWebActivity(this@CollectListActivity, "https://h5.app.example/pages/market/my_favorite/my_favorite")
+                    WebActivity.openWebActivity(this@CollectListActivity, URLConfig.URL_PAGE_MARKET_FAVORITE_LIST)
                 }
             })
         }

@@ -50,8 +50,8 @@ class CollectListFragment : BaseListFragment<CollectItemBean, CollectListContrac
         val mGridLayoutManager = GridLayoutManager(requireContext(), 2)
         mGridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                // view type 3 spans both columns
-                return if (mAdapter?.getItemViewType(position) == 3) {
+                // the empty view spans both columns
+                return if (mAdapter?.getItemViewType(position) == SimpleAdapter.ITEM_TYPE_EMPTY) {
                     2
                 } else {
                     1
@@ -72,7 +72,7 @@ class CollectListFragment : BaseListFragment<CollectItemBean, CollectListContrac
                 state: RecyclerView.State
             ) {
                 val position = parent.getChildAdapterPosition(view)
-                if(mAdapter?.getItemViewType(position) == 3){
+                if(mAdapter?.getItemViewType(position) == SimpleAdapter.ITEM_TYPE_EMPTY){
                     outRect.left = 0
                     outRect.right = 0
                     outRect.bottom = 0
