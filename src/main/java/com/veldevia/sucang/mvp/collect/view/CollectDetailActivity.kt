@@ -38,6 +38,8 @@ import com.veldevia.sucang.bean.CollectDetailBean
 import com.veldevia.sucang.bean.DecomposeResultBean
 import com.veldevia.sucang.bean.GoodsDetailBean
 import com.veldevia.sucang.bean.HashBean
+import com.veldevia.sucang.config.CollectionType
+import com.veldevia.sucang.config.GoodsType
 import com.veldevia.sucang.mvp.collect.contract.CollectDetailContract
 import com.veldevia.sucang.mvp.collect.presenter.CollectDetailPresenter
 import com.veldevia.sucang.mvp.decompose.view.DecomposeResultActivity
@@ -217,7 +219,7 @@ class CollectDetailActivity : BaseActivity<CollectDetailContract.Presenter>(), C
      * taps.
      */
     private fun startPreview() {
-        if (detailBean?.goodsType == "Picture") {
+        if (detailBean?.goodsType == GoodsType.GOODS_TYPE_PICTURE) {
             val media = LocalMedia()
             media.path = ImageHostUtil.getImageURL(detailBean?.contentUrl ?: "")
 
@@ -278,17 +280,17 @@ class CollectDetailActivity : BaseActivity<CollectDetailContract.Presenter>(), C
 
         // 展示文件内容
         when (detailBean?.goodsType ) {
-            "Picture" -> {
+            GoodsType.GOODS_TYPE_PICTURE -> {
                 surfaceView?.visibility = View.INVISIBLE
                 ivCover?.visibility = View.VISIBLE
                 loadCover(detailBean?.pic ?: "")
             }
-            "Video" -> {
+            GoodsType.GOODS_TYPE_VIDEO -> {
                 ivCover?.visibility = View.INVISIBLE
                 surfaceView?.visibility = View.VISIBLE
                 startLoadVideo(ImageHostUtil.getImageURL(detailBean?.contentUrl))
             }
-            "Model" -> {
+            GoodsType.GOODS_TYPE_3D -> {
                 surfaceView?.visibility = View.INVISIBLE
                 ivCover?.visibility = View.VISIBLE
                 ivCover?.let {
@@ -301,7 +303,7 @@ class CollectDetailActivity : BaseActivity<CollectDetailContract.Presenter>(), C
 
         // The open button is shown only for blind boxes, and decompose is shown only when the item
         // allows it.
-        if (detailBean?.collectionType == "BlindBox") {
+        if (detailBean?.collectionType == CollectionType.COLLECTION_TYPE_BLIND_BOX) {
             btnOpen?.visibility = View.VISIBLE
         } else {
             btnOpen?.visibility = View.GONE
@@ -459,13 +461,13 @@ class CollectDetailActivity : BaseActivity<CollectDetailContract.Presenter>(), C
         detailBean?.also {
 
             when (it.goodsType) {
-                "Picture" -> {
+                GoodsType.GOODS_TYPE_PICTURE -> {
                     downloadIMG(ImageHostUtil.getImageURL(it.contentUrl))
                 }
-                "Video" -> {
+                GoodsType.GOODS_TYPE_VIDEO -> {
                     downloadVideo(ImageHostUtil.getImageURL(it.contentUrl))
                 }
-                "Model" -> {
+                GoodsType.GOODS_TYPE_3D -> {
                     downloadIMG(ImageHostUtil.getImageURL(it.pic))
                 }
             }
@@ -753,7 +755,7 @@ class CollectDetailActivity : BaseActivity<CollectDetailContract.Presenter>(), C
         mPresenter?.fetchCloudWallet()
 
         // Video playback resumes here after the pause in onPause, and only for video items.
-        if (detailBean?.goodsType == "Video") {
+        if (detailBean?.goodsType == GoodsType.GOODS_TYPE_VIDEO) {
             mediaPlayer.start()
         }
     }

@@ -6,6 +6,7 @@ import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.veldevia.sucang.R
 import com.veldevia.sucang.bean.TabEntity
+import com.veldevia.sucang.config.SendRecordType
 import com.lanrinex.lib_base.mvp.IPresenter
 import com.lanrinex.lib_base.ui.BaseActivity
 
@@ -34,8 +35,8 @@ class HandlesRecordActivity : BaseActivity<IPresenter>() {
             add(TabEntity("获得记录"))
         }
         val fragments = ArrayList<Fragment>().apply {
-            add(HandlesRecordFragment.newInstance("Send"))
-            add(HandlesRecordFragment.newInstance("Receive"))
+            add(HandlesRecordFragment.newInstance(SendRecordType.SEND_RECORD_TYPE_SEND))
+            add(HandlesRecordFragment.newInstance(SendRecordType.SEND_RECORD_TYPE_RECEIVE))
         }
         tabLayout?.setTabData(tabEntities, this, R.id.fl_container, fragments)
     }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.veldevia.sucang.R
 import com.veldevia.sucang.bean.HandselRecordBean
+import com.veldevia.sucang.config.SendRecordType
 import com.veldevia.sucang.mvp.collect.contract.HandselRecordContract
 import com.veldevia.sucang.mvp.collect.presenter.HandselRecordPresenter
 import com.veldevia.sucang.util.ImageHostUtil
@@ -24,7 +25,7 @@ class HandlesRecordFragment : BaseListFragment<HandselRecordBean, HandselRecordC
     /**
      * Defaults to "Send", so anything other than "Receive" is shown as a sent record.
      */
-    private var type = "Send"
+    private var type = SendRecordType.SEND_RECORD_TYPE_SEND
 
     companion object {
         fun newInstance(type: String) = HandlesRecordFragment().apply {
@@ -49,9 +50,9 @@ class HandlesRecordFragment : BaseListFragment<HandselRecordBean, HandselRecordC
      */
     override fun initView(contentView: View?) {
         arguments?.let {
-            type = it.getString("type", "Send")
+            type = it.getString("type", SendRecordType.SEND_RECORD_TYPE_SEND)
         }
-        emptyText = if (type == "Receive") "您还没有收到转赠" else "您还没有给其他用户转赠过商品"
+        emptyText = if (type == SendRecordType.SEND_RECORD_TYPE_RECEIVE) "您还没有收到转赠" else "您还没有给其他用户转赠过商品"
         super.initView(contentView)
     }
 
@@ -86,7 +87,7 @@ class HandlesRecordFragment : BaseListFragment<HandselRecordBean, HandselRecordC
         viewHolder?.setText(R.id.tv_title, itemData?.goodsName ?: "--")
         viewHolder?.setText(R.id.tv_num, "赠送数量: ${itemData?.amount ?: 0}")
         // Received records show the sender's number, and sent records show the recipient's.
-        if (type == "Receive") {
+        if (type == SendRecordType.SEND_RECORD_TYPE_RECEIVE) {
             viewHolder?.setText(R.id.tv_name, "赠送人: ${itemData?.fromMobile ?: "--"}")
         } else {
             viewHolder?.setText(R.id.tv_name, "被赠送人: ${itemData?.toMobile ?: "--"}")

@@ -6,6 +6,7 @@ import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.veldevia.sucang.R
 import com.veldevia.sucang.bean.TabEntity
+import com.veldevia.sucang.config.OrderStatus
 import com.lanrinex.lib_base.mvp.IPresenter
 import com.lanrinex.lib_base.ui.BaseActivity
 
@@ -40,10 +41,10 @@ class OrderActivity : BaseActivity<IPresenter>() {
         val fragments = ArrayList<Fragment>()
         // These codes are the orderStatus values also handled in OrderDetailActivity, with "All"
         // as the unfiltered list.
-        fragments.add(OrderFragment.newInstance("All"))
-        fragments.add(OrderFragment.newInstance("Pending"))
-        fragments.add(OrderFragment.newInstance("Pay"))
-        fragments.add(OrderFragment.newInstance("Cancel"))
+        fragments.add(OrderFragment.newInstance(OrderStatus.ORDER_STATUS_ALL))
+        fragments.add(OrderFragment.newInstance(OrderStatus.ORDER_STATUS_PENDING))
+        fragments.add(OrderFragment.newInstance(OrderStatus.ORDER_STATUS_PAY))
+        fragments.add(OrderFragment.newInstance(OrderStatus.ORDER_STATUS_CANCEL))
 
         tabLayout?.setTabData(tabEntity, this, R.id.fl_container, fragments)
     }

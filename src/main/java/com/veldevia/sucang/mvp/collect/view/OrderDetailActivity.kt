@@ -16,6 +16,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.veldevia.sucang.R
 import com.veldevia.sucang.bean.HashBean
 import com.veldevia.sucang.bean.OrderDetailBean
+import com.veldevia.sucang.config.OrderStatus
 import com.veldevia.sucang.mvp.collect.contract.OrderDetailContract
 import com.veldevia.sucang.mvp.collect.presenter.OrderDetailPresenter
 import com.veldevia.sucang.util.ImageHostUtil
@@ -93,15 +94,15 @@ class OrderDetailActivity : BaseActivity<OrderDetailContract.Presenter>(),
 
     private fun bindOrderStatus(orderStatus: String) {
         when (orderStatus) {
-            "Pending" -> {
+            OrderStatus.ORDER_STATUS_PENDING -> {
                 tvOrderStatus?.text = "待付款"
                 tvOrderStatus?.setTextColor(ContextCompat.getColor(this, R.color.color_161616))
             }
-            "Pay" -> {
+            OrderStatus.ORDER_STATUS_PAY -> {
                 tvOrderStatus?.text = "已支付"
                 tvOrderStatus?.setTextColor(ContextCompat.getColor(this, R.color.color_161616))
             }
-            "Cancel" -> {
+            OrderStatus.ORDER_STATUS_CANCEL -> {
                 tvOrderStatus?.text = "已取消"
                 tvOrderStatus?.setTextColor(ContextCompat.getColor(this, R.color.color_7f7f7f))
             }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.veldevia.sucang.R
 import com.veldevia.sucang.bean.OrderItemBean
+import com.veldevia.sucang.config.OrderStatus
 import com.veldevia.sucang.mvp.BasePayListFragment
 import com.veldevia.sucang.mvp.collect.contract.OrderListContract
 import com.veldevia.sucang.mvp.collect.presenter.OrderListPresenter
@@ -32,7 +33,7 @@ import java.util.concurrent.TimeUnit
 class OrderFragment : BasePayListFragment<OrderItemBean, OrderListContract.Presenter>(),
     OrderListContract.View {
 
-    private var orderStatus = "All"
+    private var orderStatus = OrderStatus.ORDER_STATUS_ALL
 
     private val compositeDisposable by lazy { CompositeDisposable() }
 
@@ -48,7 +49,7 @@ class OrderFragment : BasePayListFragment<OrderItemBean, OrderListContract.Prese
     override fun initView(contentView: View) {
         emptyText = "您还没有购买记录哦"
         // An absent argument falls back to "All", the same default the field starts with.
-        orderStatus = arguments?.getString("status", "All") ?: "All"
+        orderStatus = arguments?.getString("status", OrderStatus.ORDER_STATUS_ALL) ?: OrderStatus.ORDER_STATUS_ALL
         // orderStatus must be set before super.initView, because onRequest reads it for the first
         // page fetch.
         super.initView(contentView)
@@ -90,7 +91,7 @@ class OrderFragment : BasePayListFragment<OrderItemBean, OrderListContract.Prese
             Glide.with(requireContext()).load(ImageHostUtil.getImageURL(itemData?.pic ?: "")).into(it)
         }
         when (itemData?.orderStatus) {
-            "Pending" -> {
+            OrderStatus.ORDER_STATUS_PENDING -> {
                 val expireTimestamp = itemData?.expireTimestamp
                 // Falls back to the shared clock when the order carries no server time, so the
                 // countdown stays relative to one time source.
@@ -108,14 +109,14 @@ class OrderFragment : BasePayListFragment<OrderItemBean, OrderListContract.Prese
                     ContextCompat.getColor(requireContext(), R.color.color_161616)
                 )
             }
-            "Pay" -> {
+            OrderStatus.ORDER_STATUS_PAY -> {
                 holder?.setText(R.id.tv_status, "已支付")
                 holder?.setTextColor(
                     R.id.tv_status,
                     ContextCompat.getColor(requireContext(), R.color.color_161616)
                 )
             }
-            "Cancel" -> {
+            OrderStatus.ORDER_STATUS_CANCEL -> {
                 holder?.setText(R.id.tv_status, "已取消")
                 holder?.setTextColor(
                     R.id.tv_status,
@@ -162,7 +163,7 @@ class OrderFragment : BasePayListFragment<OrderItemBean, OrderListContract.Prese
             it.text = "立即支付"
             // The pay button shows only for pending orders. The visibility is reset on every bind
             // because rows are recycled.
-            it.visibility = if ("Pending" == itemData?.orderStatus) View.VISIBLE else View.GONE
+            it.visibility = if (OrderStatus.ORDER_STATUS_PENDING == itemData?.orderStatus) View.VISIBLE else View.GONE
             it.setOnClickListener { itemData?.let { order -> showPayDialog(order) } }
         }
     }
@@ -204,7 +205,7 @@ class OrderFragment : BasePayListFragment<OrderItemBean, OrderListContract.Prese
                             bean ?: continue
                             // Only pending orders that carry an expiry have a countdown, so every
                             // other order is skipped.
-                            if (bean.expireTimestamp == null || "Pending" != bean.orderStatus)
+                            if (bean.expireTimestamp == null || OrderStatus.ORDER_STATUS_PENDING != bean.orderStatus)
                                 continue
 
                             val systemTime = SystemTimeManager.systemTime
