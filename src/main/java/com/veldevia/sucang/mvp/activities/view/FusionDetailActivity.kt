@@ -344,11 +344,11 @@ class FusionDetailActivity : BaseActivity<FusionDetailContract.Presenter>(),
                     // ImageView.
                     ivCover?.let { imageView ->
                         val loader = Coil.imageLoader(imageView.context)
-                        val resLoader = ImageRequest.Builder(imageView.context)
+                        val request = ImageRequest.Builder(imageView.context)
                             .data(resource)
                             .target(imageView)
                             .build()
-                        loader.enqueue(resLoader)
+                        loader.enqueue(request)
 
                     }
                 }

@@ -58,7 +58,7 @@ class FusionFragment : BaseListFragment<FusionBean, FusionContract.Presenter>(),
     }
 
     override fun getItemDecoration(): RecyclerView.ItemDecoration? {
-        val dp2px16 = DimensionUtils.dp2px(requireContext(), 8)
+        val dp2px8 = DimensionUtils.dp2px(requireContext(), 8)
         return object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
@@ -77,10 +77,10 @@ class FusionFragment : BaseListFragment<FusionBean, FusionContract.Presenter>(),
                 // because every item spans one column. The outer edge gets 8dp and the inner edge
                 // gets 0.
                 if (layoutPosition % 2 == 0) {
-                    outRect.left = dp2px16
+                    outRect.left = dp2px8
                     outRect.right = stagger
                 } else {
-                    outRect.right = dp2px16
+                    outRect.right = dp2px8
                     outRect.left = stagger
                 }
                 outRect.bottom = 0

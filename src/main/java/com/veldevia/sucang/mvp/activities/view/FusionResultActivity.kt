@@ -183,7 +183,7 @@ class FusionResultActivity : BaseActivity<IPresenter>() {
            
         }
 
-        val spanSizeLoopup = object : GridLayoutManager.SpanSizeLookup() {
+        val spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // A lone result takes all three spans so it fills the row; any other count lays
                 // items out one per span, three per row.
@@ -197,7 +197,7 @@ class FusionResultActivity : BaseActivity<IPresenter>() {
         // Caps the visible grid at two rows of three, so at most six results show at once unless
         // the list scrolls past the cap.
         gridLayoutManager.setMaxRow(2)
-        gridLayoutManager.spanSizeLookup = spanSizeLoopup
+        gridLayoutManager.spanSizeLookup = spanSizeLookup
 
         recyclerView?.run {
             layoutManager = gridLayoutManager

@@ -122,8 +122,7 @@ class FusionSubmitActivity : BaseActivity<FusionDetailContract.Presenter>(), Fus
         selectedPosition = position
         // An index past the end of the plan list, or a missing plan list, selects no plan; the
         // adapter is then cleared and submit is disabled.
-        val newSelectedPlan = if (goods?.plans?.size ?: 0 > position) goods?.plans?.get(position) else null
-        selectedPlan = newSelectedPlan
+        selectedPlan = if (goods?.plans?.size ?: 0 > position) goods?.plans?.get(position) else null
         goodsAdapter?.setData(selectedPlan?.combinationItems ?: ArrayList())
         btnSubmit?.isEnabled = getSubmitEnable(selectedPlan)
     }

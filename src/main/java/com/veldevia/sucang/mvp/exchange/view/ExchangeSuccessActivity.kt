@@ -222,7 +222,7 @@ class ExchangeSuccessActivity:BaseActivity<IPresenter>() {
         recyclerView?.addItemDecoration(decoration)
     }
 
-    private val dp2px8 by lazy { DimensionUtils.dp2px(this,9) }
+    private val dp2px9 by lazy { DimensionUtils.dp2px(this,9) }
     /**
      * Lazy, because the conversion needs the activity's context, which is ready only after
      * construction.
