@@ -70,9 +70,9 @@ class InviteCodeActivity: BaseActivity<InviteCodeContract.Presenter>(), InviteCo
             }
 
             override fun afterTextChanged(s: Editable?) {
-                val phone = s?.toString()
+                val inviteCode = s?.toString()
                 // The button enables on any non-blank text. No format check is made on the code.
-                btnSubmit?.isEnabled = !phone.isNullOrBlank()
+                btnSubmit?.isEnabled = !inviteCode.isNullOrBlank()
             }
 
         })

@@ -194,17 +194,17 @@ class LoginActivity: BaseActivity<LoginContract.Presenter>(), LoginContract.View
         // means recomputing all three ranges and the clickable ones below.
         val spannableString = SpannableString("我已阅读并同意《云帆科技用户服务协议》《隐私政策》")
 
-        val foregroundColorSpanTag = ForegroundColorSpan(Color.parseColor("#7F7F7F"))
-        val foregroundColorSpan1 = ForegroundColorSpan(Color.parseColor("#000000"))
-        val foregroundColorSpan2 = ForegroundColorSpan(Color.parseColor("#000000"))
+        val leadInColorSpan = ForegroundColorSpan(Color.parseColor("#7F7F7F"))
+        val userAgreementColorSpan = ForegroundColorSpan(Color.parseColor("#000000"))
+        val privacyPolicyColorSpan = ForegroundColorSpan(Color.parseColor("#000000"))
 
-        spannableString.setSpan(foregroundColorSpanTag, 0, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(leadInColorSpan, 0, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // These colour spans share ranges with the clickable spans, whose updateDrawState sets the
         // same black plus an underline.
-        spannableString.setSpan(foregroundColorSpan1, 7, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannableString.setSpan(foregroundColorSpan2, 19, 25, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(userAgreementColorSpan, 7, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(privacyPolicyColorSpan, 19, 25, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        val clickableSpan1 = object : ClickableSpan(){
+        val userAgreementSpan = object : ClickableSpan(){
             override fun onClick(view: View) {
                 isClickableSpan = true
                 // 用户协议
@@ -219,7 +219,7 @@ class LoginActivity: BaseActivity<LoginContract.Presenter>(), LoginContract.View
 
         }
 
-        val clickableSpan2 = object : ClickableSpan(){
+        val privacyPolicySpan = object : ClickableSpan(){
             override fun onClick(view: View) {
                 isClickableSpan = true
                 // 隐私政策
@@ -234,8 +234,8 @@ class LoginActivity: BaseActivity<LoginContract.Presenter>(), LoginContract.View
 
         }
 
-        spannableString.setSpan(clickableSpan1, 7, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannableString.setSpan(clickableSpan2, 19, 25, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(userAgreementSpan, 7, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(privacyPolicySpan, 19, 25, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         cbAgreement?.text = spannableString
         // Without LinkMovementMethod the ClickableSpans receive no taps.

@@ -261,7 +261,7 @@ class LoginPwdActivity : BaseActivity<LoginContract.Presenter>(), LoginContract.
                 Color.parseColor("#000000")
             ), 19, 25, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        val userProtoclSpan: ClickableSpan = object : ClickableSpan() {
+        val userAgreementSpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 // LinkMovementMethod runs this span click before the TextView's own click
                 // listener. The flag tells that listener to skip toggling the check box once, and
@@ -299,7 +299,7 @@ class LoginPwdActivity : BaseActivity<LoginContract.Presenter>(), LoginContract.
         // Same ranges as the colour spans above, so the clickable areas match the highlighted
         // titles.
         spannableString.setSpan(
-            userProtoclSpan,
+            userAgreementSpan,
             7,
             19,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
