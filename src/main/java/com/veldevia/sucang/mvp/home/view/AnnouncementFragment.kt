@@ -27,7 +27,7 @@ class AnnouncementFragment : BaseListFragment<AnnouncementBean, AnnouncementCont
         }
     }
     override fun getPresenter(): AnnouncementContract.Presenter? {
-        return AnnouncementPresenter(this as AnnouncementContract.View)
+        return AnnouncementPresenter(this)
     }
     override fun getItemLayout(): Int {
         return R.layout.item_announcement
@@ -39,10 +39,10 @@ class AnnouncementFragment : BaseListFragment<AnnouncementBean, AnnouncementCont
     override fun getItemDecoration(): RecyclerView.ItemDecoration? {
         return DividerDecoration(
             ContextCompat.getColor(
-                this!!.context!!,
+                context!!,
                 R.color.color_f9f9f9
             ), DimensionUtils.dp2px(
-                this!!.context,
+                context,
                 1
             )
         )

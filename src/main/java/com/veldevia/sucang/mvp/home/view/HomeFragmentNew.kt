@@ -67,53 +67,53 @@ class HomeFragmentNew : BaseMultiListFragment<HomeItemBean, HomeNewContract.Pres
         super.onHiddenChanged(hidden)
     }
 
-    override fun initView(messageView: View?) {
-        super.initView(messageView)
-        statusBar = messageView?.findViewById(R.id.status_bar_view)//状态栏
-        tabLayout = messageView?.findViewById(R.id.tab_layout)//导航栏
-        banner = messageView?.findViewById(R.id.banner)//banner
-        marqueeView = messageView?.findViewById(R.id.marquee_view)//公告
-        messageView?.findViewById<TextView>(R.id.tv_menu_1)?.setOnClickListener(object : OnClickFastListener() {
+    override fun initView(contentView: View?) {
+        super.initView(contentView)
+        statusBar = contentView?.findViewById(R.id.status_bar_view)//状态栏
+        tabLayout = contentView?.findViewById(R.id.tab_layout)//导航栏
+        banner = contentView?.findViewById(R.id.banner)//banner
+        marqueeView = contentView?.findViewById(R.id.marquee_view)//公告
+        contentView?.findViewById<TextView>(R.id.tv_menu_1)?.setOnClickListener(object : OnClickFastListener() {
             override fun onFastClick(view: View) {
                 startActivity(Intent(requireContext(), InviteActivity::class.java))
             }
         })
-        messageView?.findViewById<TextView>(R.id.tv_menu_2)?.setOnClickListener(object : OnClickFastListener() {
+        contentView?.findViewById<TextView>(R.id.tv_menu_2)?.setOnClickListener(object : OnClickFastListener() {
             override fun onFastClick(view: View) {
                 showToast("暂未开放")
             }
         })
-        messageView?.findViewById<TextView>(R.id.tv_menu_3)?.setOnClickListener(object : OnClickFastListener() {
+        contentView?.findViewById<TextView>(R.id.tv_menu_3)?.setOnClickListener(object : OnClickFastListener() {
             override fun onFastClick(view: View) {
                 showToast("暂未开放")
             }
         })
-        messageView?.findViewById<TextView>(R.id.tv_menu_4)?.setOnClickListener(object : OnClickFastListener() {
+        contentView?.findViewById<TextView>(R.id.tv_menu_4)?.setOnClickListener(object : OnClickFastListener() {
             override fun onFastClick(view: View) {
                 showToast("暂未开放")
             }
         })
-        messageView?.findViewById<TextView>(R.id.tv_menu_5)?.setOnClickListener(object : OnClickFastListener() {
+        contentView?.findViewById<TextView>(R.id.tv_menu_5)?.setOnClickListener(object : OnClickFastListener() {
             override fun onFastClick(view: View) {
                 showToast("暂未开放")
             }
         })
-        messageView?.findViewById<TextView>(R.id.tv_menu_6)?.setOnClickListener(object : OnClickFastListener() {
+        contentView?.findViewById<TextView>(R.id.tv_menu_6)?.setOnClickListener(object : OnClickFastListener() {
             override fun onFastClick(view: View) {
                 showToast("暂未开放")
             }
         })
-        messageView?.findViewById<TextView>(R.id.tv_menu_7)?.setOnClickListener(object : OnClickFastListener() {
+        contentView?.findViewById<TextView>(R.id.tv_menu_7)?.setOnClickListener(object : OnClickFastListener() {
             override fun onFastClick(view: View) {
                 showToast("暂未开放")
             }
         })
-        messageView?.findViewById<TextView>(R.id.tv_menu_8)?.setOnClickListener(object : OnClickFastListener() {
+        contentView?.findViewById<TextView>(R.id.tv_menu_8)?.setOnClickListener(object : OnClickFastListener() {
             override fun onFastClick(view: View) {
                 showToast("暂未开放")
             }
         })
-        messageView?.findViewById<ImageView>(R.id.iv_more)?.setOnClickListener(object : OnClickFastListener() {
+        contentView?.findViewById<ImageView>(R.id.iv_more)?.setOnClickListener(object : OnClickFastListener() {
             override fun onFastClick(view: View) {
                 startActivity(Intent(requireContext(), AnnouncementActivity::class.java))
             }
@@ -145,11 +145,11 @@ class HomeFragmentNew : BaseMultiListFragment<HomeItemBean, HomeNewContract.Pres
      * below it.
      */
     private fun setupStatusBar() {
-        val statusBadHeight: Int = DimensionUtils.getStatusBarHeight(requireContext())
+        val statusBarHeight: Int = DimensionUtils.getStatusBarHeight(requireContext())
         val layoutParams = statusBar?.layoutParams
-        layoutParams?.height = statusBadHeight
+        layoutParams?.height = statusBarHeight
         if (layoutParams != null) {
-            layoutParams.height = statusBadHeight
+            layoutParams.height = statusBarHeight
             statusBar?.layoutParams = layoutParams
         }
     }
