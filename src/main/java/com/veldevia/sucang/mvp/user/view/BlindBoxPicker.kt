@@ -148,12 +148,12 @@ class BlindBoxPicker : DialogFragment(), HashContract.View {
     }
 
     private fun showErrorToast(content: String) {
-        ToastUtils.setView(2131558686)
+        ToastUtils.setView(com.lanrinex.lib_base.R.layout.toast_custom_view_error)
         ToastUtils.show(content)
     }
 
     private fun showSuccessToast(content: String) {
-        ToastUtils.setView(2131558687)
+        ToastUtils.setView(com.lanrinex.lib_base.R.layout.toast_custom_view_success)
         ToastUtils.show(content)
     }
 

@@ -140,8 +140,8 @@ class InviteActivity : BaseActivity<IPresenter>() {
         RxPermissions(this).request(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
-        ).subscribe { aBoolean: Boolean? ->
-            if (aBoolean == true) {
+        ).subscribe { granted: Boolean? ->
+            if (granted == true) {
                 saveView2File(view, action)
             } else {
                 showToast("你尚未开启读写权限")
@@ -156,8 +156,8 @@ class InviteActivity : BaseActivity<IPresenter>() {
         Observable.just(view)
             .map {
                 // Timestamp in milliseconds keeps each saved file name distinct between taps.
-                val format = "YY_${Calendar.getInstance().timeInMillis}.jpg"
-                BitmapUtils.saveBitmap(this@InviteActivity, BitmapUtils.view2Bitmap(it), format)
+                val fileName = "YY_${Calendar.getInstance().timeInMillis}.jpg"
+                BitmapUtils.saveBitmap(this@InviteActivity, BitmapUtils.view2Bitmap(it), fileName)
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
