@@ -14,7 +14,7 @@ interface URLConfig {
 
         const val URL_CONFIG = "/v1/common/config"                  // 获取应用配置信息
         const val URL_FANS_LIST = "/v1/profile/fans"                  // 粉丝列表
-        const val URL_BIND_INVITE_COED = "/v1/profile/share/put"         // 绑定邀请码
+        const val URL_BIND_INVITE_CODE = "/v1/profile/share/put"         // 绑定邀请码
         const val URL_COLLECT_DETAIL = "/v1/collection/detail"    // 藏品详情
         /**
          * The composite endpoints are under v2 while most others are under v1, so keep each path's
@@ -66,7 +66,7 @@ interface URLConfig {
 
         //—————————————————————————————————————————————随机盲盒————————————————————————————————————————————————
         const val URL_BLIND_BOX_LIST = "/v1/blindBox/list" //随机盲盒列表
-        const val UR_BLIND_BOX_SUBMIT_ORDER = "/v1/blindBox/do" //随机盲盒提交订单
+        const val URL_BLIND_BOX_SUBMIT_ORDER = "/v1/blindBox/do" //随机盲盒提交订单
         /**
          * Opening a box goes through the collection path, not the blindBox path used for listing,
          * ordering and detail.
