@@ -140,7 +140,7 @@ class BlindBoxDetailActivity : BasePayActivity<BlindBoxDetailContract.Presenter>
                 it.forEach { item ->
                     item?.let {
                         it.num?.let { num ->
-                            count += num.toInt()
+                            count += num
                         }
                     }
                 }

@@ -161,14 +161,14 @@ class FusionDetailActivity : BaseActivity<FusionDetailContract.Presenter>(),
                 // A held count above zero gets the highlighted background and hides the cover
                 // overlay. A missing or zero count gets the other background and shows the
                 // overlay.
-                tvCount?.background = if (count != null && count.toInt() > 0) {
+                tvCount?.background = if (count != null && count > 0) {
                     ContextCompat.getDrawable(this@FusionDetailActivity, R.drawable.shape_fusion_detail_goods_count_bg)
                 } else {
                     ContextCompat.getDrawable(this@FusionDetailActivity, R.drawable.shape_fusion_detail_goods_count_bg_)
                 }
                 tvCount?.setTextColor(ContextCompat.getColor(this@FusionDetailActivity, R.color.white))
                 viewHolder?.getView<View>(R.id.cover_cover)?.visibility =
-                    if (count != null && count.toInt() > 0) {
+                    if (count != null && count > 0) {
                         View.GONE
                     } else {
                         View.VISIBLE

@@ -134,8 +134,8 @@ class FusionSubmitActivity : BaseActivity<FusionDetailContract.Presenter>(), Fus
     private fun setupGoodsRecyclerView() {
         val adapterGoods = object : SimpleAdapter<CombinationItem>(R.layout.item_fusion_detail_goods, 0) {
             override fun convert(viewHolder: SimpleViewHolder?, position: Int, itemData: CombinationItem?) {
-                val ivCover = viewHolder?.getView(R.id.iv_cover) as RoundedImageView?
-                val tvCount = viewHolder?.getView(R.id.tv_count) as TextView?
+                val ivCover = viewHolder?.getView<RoundedImageView>(R.id.iv_cover)
+                val tvCount = viewHolder?.getView<TextView>(R.id.tv_count)
                 if (ivCover != null) {
                     Glide.with(this@FusionSubmitActivity).load(ImageHostUtil.getImageURL(itemData?.pic ?: "")).into(ivCover)
                 }
