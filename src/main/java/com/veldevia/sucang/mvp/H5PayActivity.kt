@@ -1,7 +1,6 @@
 package com.veldevia.sucang.mvp
 
 import android.app.Activity
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -149,15 +148,7 @@ class H5PayActivity : BaseActivity<IPresenter>() {
                 Log.d(TAG, "shouldOverrideUrlLoading: $url")
                 // 微信支付链接直接交给手机中的app打开
                 if (url != null && url.startsWith("weixin://wap/pay?")) {
-                    val intent = Intent()
-                    intent.action = Intent.ACTION_VIEW
-                    intent.data = Uri.parse(url)
-                    try {
-                        startActivity(intent)
-                    } catch (e: ActivityNotFoundException) {
-                        showErrorToast("您尚未安装微信")
-                    }
-                    finish()
+                    WechatH5PayActivity.openPayLink(this@H5PayActivity, url)
                     return true
                 }
                 return super.shouldOverrideUrlLoading(view, url)

@@ -34,6 +34,19 @@ class WechatH5PayActivity : BaseActivity<IPresenter>() {
             // As with H5PayActivity, the page's "pay_result" goes back to the screen that opened it.
             fragment?.startActivityForResult(intent, 0) ?: (context as Activity).startActivityForResult(intent, 0)
         }
+
+        /**
+         * Hands a "weixin://wap/pay?" link to whatever app handles the scheme; with none, the user is
+         * told so. The page is then closed, so returning does not show it again.
+         */
+        fun openPayLink(activity: BaseActivity<*>, url: String) {
+            try {
+                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (e: ActivityNotFoundException) {
+                activity.showErrorToast("您尚未安装微信")
+            }
+            activity.finish()
+        }
     }
 
     private var webView: WebView? = null
@@ -91,17 +104,7 @@ class WechatH5PayActivity : BaseActivity<IPresenter>() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 // 微信支付链接交给微信客户端处理
                 if (url!=null && url.startsWith("weixin://wap/pay?")) {
-                    val intent = Intent()
-                    intent.action = Intent.ACTION_VIEW
-                    intent.data = Uri.parse(url)
-                    // The pay link is handed to whatever app handles the scheme; with none, the user is
-                    // told so. This page is then closed, so returning does not show the page again.
-                    try {
-                        startActivity(intent)
-                    } catch (e: ActivityNotFoundException) {
-                        showErrorToast("您尚未安装微信")
-                    }
-                    finish()
+                    openPayLink(this@WechatH5PayActivity, url)
                     return true
                 }
                 return super.shouldOverrideUrlLoading(view, url)

@@ -1,10 +1,8 @@
 package com.veldevia.sucang.mvp.home.view
 
 import android.annotation.SuppressLint
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
@@ -12,6 +10,7 @@ import android.webkit.WebViewClient
 
 import com.veldevia.sucang.R
 import com.veldevia.sucang.api.URLConfig
+import com.veldevia.sucang.mvp.WechatH5PayActivity
 import com.veldevia.sucang.mvp.market.JSInterface
 import com.lanrinex.lib_base.mvp.IPresenter
 import com.lanrinex.lib_base.ui.BaseActivity
@@ -103,12 +102,7 @@ class WebActivity : BaseActivity<IPresenter>() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 // WeChat H5 pay links are handed to the WeChat app.
                 if (url != null && url.startsWith("weixin://wap/pay?")) {
-                    try {
-                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-                    } catch (e: ActivityNotFoundException) {
-                        showErrorToast("您尚未安装微信")
-                    }
-                    finish()
+                    WechatH5PayActivity.openPayLink(this@WebActivity, url)
                     return true
                 }
                 return super.shouldOverrideUrlLoading(view, url)
